@@ -1,0 +1,101 @@
+package com.Norlabex.WarCard;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+
+/**
+ * A menu screen for choosing the opponent and the game variation. Every button starts Game with
+ * the same three extras.
+ */
+public class PlayAgainst extends AppCompatActivity implements android.view.View.OnClickListener, CheckBox.OnCheckedChangeListener
+{
+	CheckBox ckbCreateLogFileFile;
+	private boolean bSaveLogFileFile;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) 
+    {
+        super.onCreate(savedInstanceState);
+        
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        
+        setContentView(R.layout.play_against);
+        
+        View BtnPlayGameStandard = findViewById(R.id.btnPlayWithPhoneStandard);
+        BtnPlayGameStandard.setOnClickListener(this);
+        
+        View BtnPlayGameBluetoothStandard = findViewById(R.id.btnPlayWithBlueToothStandard);
+        BtnPlayGameBluetoothStandard.setOnClickListener(this);
+        
+        View BtnPlayGameInstant = findViewById(R.id.btnPlayWithPhoneInstant);
+        BtnPlayGameInstant.setOnClickListener(this);
+        
+        View BtnPlaybluetoothInstant = findViewById(R.id.btnPlayWithBlueToothInstant);
+        BtnPlaybluetoothInstant.setOnClickListener(this);
+        
+        ckbCreateLogFileFile = (CheckBox)findViewById(R.id.ckbCreateWarlogFile);
+        ckbCreateLogFileFile.setOnCheckedChangeListener(this);
+        // The log option starts unchecked each time this screen is created, and the flag is set to
+        // match.
+        ckbCreateLogFileFile.setChecked(false);
+        bSaveLogFileFile = false;
+    }
+	
+	/** Called when a checkbox has been checked or unchecked. */
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) 
+    {
+		if (buttonView.getId() == R.id.ckbCreateWarlogFile) 
+		{
+			// The flag follows the checkbox, so onClick reads the choice without touching the
+			// view.
+			bSaveLogFileFile = isChecked;
+		}
+	}
+
+	@Override
+    public void onClick(View v) 
+	{
+        // PLAY_AGAINST is 1 against the phone and 0 over Bluetooth. GAME_VARIATION is 0 for
+        // standard and 1 for instant. CREATE_WAR_LOG_FILE carries the checkbox state at the moment
+        // of the click.
+        switch (v.getId()) 
+        {
+	        case R.id.btnPlayWithPhoneStandard:
+	        	Intent intentPhoneStandard = new Intent(this, Game.class);
+	           	intentPhoneStandard.putExtra("PLAY_AGAINST", 1);
+	        	intentPhoneStandard.putExtra("GAME_VARIATION", 0);
+	        	intentPhoneStandard.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	            startActivity(intentPhoneStandard);
+                break;
+	        case R.id.btnPlayWithBlueToothStandard:
+	        	Intent intentBlueToothStandard = new Intent(this, Game.class);
+	           	intentBlueToothStandard.putExtra("PLAY_AGAINST", 0);
+	        	intentBlueToothStandard.putExtra("GAME_VARIATION", 0);
+	        	intentBlueToothStandard.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	            startActivity(intentBlueToothStandard);
+                break;
+	        case R.id.btnPlayWithPhoneInstant:
+	        	Intent intentPhoneInSta = new Intent(this, Game.class);
+	           	intentPhoneInSta.putExtra("PLAY_AGAINST", 1);
+                intentPhoneInSta.putExtra("GAME_VARIATION", 1);
+                intentPhoneInSta.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	            startActivity(intentPhoneInSta);
+                break;
+	        case R.id.btnPlayWithBlueToothInstant:
+	        	Intent intentBluetoothInSta = new Intent(this, Game.class);
+	           	intentBluetoothInSta.putExtra("PLAY_AGAINST", 0);
+                intentBluetoothInSta.putExtra("GAME_VARIATION", 1);
+                intentBluetoothInSta.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	            startActivity(intentBluetoothInSta);
+                break;
+            default:
+                break;
+        }
+    }
+}
