@@ -13,7 +13,7 @@ import android.widget.Toast;
 import java.io.File;
 
 /**
- * Lists the files in the war log directory. Choosing one opens it in ListViewRawDataFile.
+ * Lists the files in the war log directory. Choosing one opens it in ListViewBattlesFile.
  */
 public class LoadBattlesFiles extends ListActivity 
 {
@@ -62,7 +62,7 @@ public class LoadBattlesFiles extends ListActivity
         {
            return;
         }
-        Intent listViewBattlesFile = new Intent(this, ListViewRawDataFile.class);
+        Intent listViewBattlesFile = new Intent(this, ListViewBattlesFile.class);
         listViewBattlesFile.putExtra(LOAD_BATTLES_FULL_FILE_NAME, FullFilenames[position]);
         listViewBattlesFile.putExtra(LOAD_BATTLES_FILE_NAME, Filenames[position]);
         startActivityForResult(listViewBattlesFile, 0);
