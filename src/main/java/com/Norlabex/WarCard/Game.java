@@ -5101,9 +5101,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             time100mS++;
             if(time100mS >= timeExpired100mS)
             {
-                // Cancelling stops the countdown after this event. CountDownTimer does not call
-                // onFinish on cancel, so ticks resume only when the timer is started again.
-                this.cancel();
+                // The timer keeps ticking after this event: the states that count ticks and the
+                // timed card moves rest on the next ticks.
                 time100mS = 0;
 
                 if(bMovedCardsByTimer== false) {
