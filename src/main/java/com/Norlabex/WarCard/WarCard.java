@@ -21,6 +21,7 @@ public class WarCard extends AppCompatActivity implements View.OnClickListener
 		findViewById(R.id.btnStatistic).setOnClickListener(this);
 		findViewById(R.id.btnHelp).setOnClickListener(this);
 		findViewById(R.id.btnBattlesFiles).setOnClickListener(this);
+		findViewById(R.id.btnSettings).setOnClickListener(this);
 	}
 
 	@Override
@@ -41,6 +42,9 @@ public class WarCard extends AppCompatActivity implements View.OnClickListener
 				break;
 			case R.id.btnBattlesFiles:
 				startActivity(new Intent(this, LoadBattlesFiles.class));
+				break;
+			case R.id.btnSettings:
+				startActivity(new Intent(this, GameSettings.class));
 				break;
 			default:
 				break;
