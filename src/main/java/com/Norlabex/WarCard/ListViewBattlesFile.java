@@ -66,11 +66,14 @@ public class ListViewBattlesFile extends ListActivity
           item.put( "PhoneCard", "Phone");
           item.put( "PlayerCard", "Player");
           list.add( item );
-		  // Each row holds fixed-width columns: index, phone card, player card
+		  // Each battle row holds fixed-width columns: index, phone card, player card
 		  while (((aDataRow = myReader.readLine()) != null) && (nIndex < 500))
 		  {
+			 // Only battle rows, which begin with "B-", hold the columns; the packs, the summary
+			 // and the statistics of the file are passed over.
+			 if (!aDataRow.startsWith("B-")) continue;
 			 // The columns are fixed: characters 0-8 hold the index, 13-20 the phone card and
-			 // 28-35 the player card. A line shorter than 36 characters throws here.
+			 // 28-35 the player card.
 			 String strIND =  aDataRow.substring(0, 9);
 			 String strPhone =  aDataRow.substring(13, 21);
 			 String strPlayer = aDataRow.substring(28, 36);
@@ -88,8 +91,8 @@ public class ListViewBattlesFile extends ListActivity
 	  } 
 	  catch (Exception eError) 
 	  {
-		 // Any failure, such as a missing file or a short line, ends the read with the exception's
-		 // message as a toast. Rows added before it still show.
+		 // Any failure, such as a missing file, ends the read with the exception's message as a
+		 // toast. Rows added before it still show.
 		 Toast.makeText(getBaseContext(),
 			   eError.getMessage(),
 			   Toast.LENGTH_SHORT).show();

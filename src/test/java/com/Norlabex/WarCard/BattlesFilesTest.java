@@ -1,0 +1,62 @@
+package com.Norlabex.WarCard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+
+import java.io.File;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class BattlesFilesTest {
+
+    private static String cell(ListAdapter list, int row, String column) {
+        return ((Map<?, ?>) list.getItem(row)).get(column).toString();
+    }
+
+    @Test
+    public void aGameLogOpensWithItsBattleRowsAndDeleteRemovesIt() {
+        ActivityController<Game> game = Play.start(Game.PLAY_AGAINST_PHONE, Game.STANDARD_GAME, true);
+        for (int i = 0; i < 3; i++) Play.tap(game.get(), 1);
+        game.pause().stop().destroy();
+
+        LoadBattlesFiles files = Robolectric.buildActivity(LoadBattlesFiles.class).setup().get();
+        assertEquals(1, files.getListAdapter().getCount());
+        shadowOf(files.getListView()).performItemClick(0);
+        Intent open = shadowOf(files).getNextStartedActivity();
+        String path = open.getStringExtra(LoadBattlesFiles.LOAD_BATTLES_FULL_FILE_NAME);
+
+        ListViewBattlesFile view = Robolectric.buildActivity(ListViewBattlesFile.class, open).setup().get();
+        ListAdapter rows = view.getListAdapter();
+        assertTrue(rows.getCount() >= 4);
+        assertEquals("No.", cell(rows, 0, "Index"));
+        assertTrue(cell(rows, 1, "Index").startsWith("B-1"));
+        assertTrue(cell(rows, 1, "PhoneCard").trim().length() > 0);
+
+        view.onOptionsItemSelected(new RoboMenuItem(1));
+        assertFalse(new File(path).exists());
+        assertTrue(view.isFinishing());
+        shadowOf(files).receiveResult(open, Activity.RESULT_OK, shadowOf(view).getResultIntent());
+        assertEquals("No Battles files", ShadowToast.getTextOfLatestToast());
+        assertEquals("", files.getListAdapter().getItem(0));
+    }
+
+    @Test
+    public void anEmptyFolderShowsNoBattlesFiles() {
+        Robolectric.buildActivity(LoadBattlesFiles.class).setup();
+        assertEquals("No Battles files", ShadowToast.getTextOfLatestToast());
+    }
+}
