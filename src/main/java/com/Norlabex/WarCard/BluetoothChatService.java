@@ -121,7 +121,7 @@ public class BluetoothChatService
 					linkFailed("Unable to connect device");
 					return;
 				}
-				connected(socket);
+				connected(socket, device);
 			}
 		});
 	}
@@ -159,7 +159,7 @@ public class BluetoothChatService
 				{
 					return;
 				}
-				connected(socket);
+				connected(socket, socket.getRemoteDevice());
 			}
 		});
 	}
@@ -167,7 +167,7 @@ public class BluetoothChatService
 	/**
 	 * Runs on the thread that made the link and reads from it until the link is lost.
 	 */
-	private void connected(BluetoothSocket socket)
+	private void connected(BluetoothSocket socket, BluetoothDevice device)
 	{
 		InputStream inStream;
 		synchronized (this)
@@ -188,7 +188,7 @@ public class BluetoothChatService
 			mSocket = socket;
 			Message msg = mHandler.obtainMessage(7);
 			Bundle bundle = new Bundle();
-			bundle.putString("device_name", socket.getRemoteDevice().getName());
+			bundle.putString("device_name", device.getName());
 			msg.setData(bundle);
 			mHandler.sendMessage(msg);
 			setState(STATE_CONNECTED);
