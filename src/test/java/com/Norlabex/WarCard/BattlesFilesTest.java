@@ -29,7 +29,7 @@ public class BattlesFilesTest {
 
     @Test
     public void aGameLogOpensWithItsBattleRowsAndDeleteRemovesIt() {
-        ActivityController<Game> game = Play.start(Game.PLAY_AGAINST_PHONE, Game.STANDARD_GAME, true);
+        ActivityController<Game> game = Play.startWithoutWar(true, 3);
         for (int i = 0; i < 3; i++) Play.tap(game.get(), 1);
         game.pause().stop().destroy();
 
@@ -41,9 +41,10 @@ public class BattlesFilesTest {
 
         ListViewBattlesFile view = Robolectric.buildActivity(ListViewBattlesFile.class, open).setup().get();
         ListAdapter rows = view.getListAdapter();
-        assertTrue(rows.getCount() >= 4);
+        assertEquals(4, rows.getCount());
         assertEquals("No.", cell(rows, 0, "Index"));
-        assertTrue(cell(rows, 1, "Index").startsWith("B-1"));
+        assertEquals("B-1      ", cell(rows, 1, "Index"));
+        assertEquals("B-3      ", cell(rows, 3, "Index"));
         assertTrue(cell(rows, 1, "PhoneCard").trim().length() > 0);
 
         view.onOptionsItemSelected(new RoboMenuItem(1));

@@ -50,10 +50,26 @@ class Play {
         idle(2);
     }
 
-    /** The card that the deck will give next. */
-    static Card top(Game game, String deck) {
-        CardsDeck d = ReflectionHelpers.getField(game, deck);
-        return d.getCardsDeck()[0];
+    /**
+     * A standard game against the phone whose first battles end without a war: games are dealt
+     * until the phone's card on the table and the next cards of both packs differ in value.
+     */
+    static ActivityController<Game> startWithoutWar(boolean warLogFile, int battles) {
+        while (true) {
+            ActivityController<Game> controller = start(Game.PLAY_AGAINST_PHONE, Game.STANDARD_GAME, warLogFile);
+            Game game = controller.get();
+            Card[] player = ((CardsDeck) ReflectionHelpers.getField(game, "playerD")).getCardsDeck();
+            Card[] phone = ((CardsDeck) ReflectionHelpers.getField(game, "phoneD")).getCardsDeck();
+            Card onTable = ReflectionHelpers.getField(game, "phoneCardCompare");
+            boolean war = onTable.getCardValue() == player[0].getCardValue();
+            for (int i = 1; i < battles; i++) {
+                war |= phone[i - 1].getCardValue() == player[i].getCardValue();
+            }
+            if (!war) {
+                return controller;
+            }
+            controller.pause().stop().destroy();
+        }
     }
 
     /** Taps the player's pack until the game is over and GameOver is started. */
