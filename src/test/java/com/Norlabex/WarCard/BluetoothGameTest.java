@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The test plays the other phone: it reads the bytes that Game sends over the shadow socket and
@@ -47,6 +49,7 @@ public class BluetoothGameTest {
     BluetoothDevice other;
     InputStream fromGame;
     OutputStream toGame;
+    InputStream gameReads;
     final ByteArrayOutputStream pending = new ByteArrayOutputStream();
     final List<byte[]> received = new ArrayList<>();
 
@@ -90,13 +93,18 @@ public class BluetoothGameTest {
         BluetoothSocket socket = other.createRfcommSocketToServiceRecord(UUID.randomUUID());
         fromGame = shadowOf(socket).getOutputStreamSink();
         toGame = shadowOf(socket).getInputStreamFeeder();
+        gameReads = socket.getInputStream();
         return game;
     }
 
+    /** Writes one message and waits until the game's link has read it, so each is one read. */
     void send(byte[] m) throws Exception {
         toGame.write(m);
         toGame.flush();
-        Thread.sleep(50);
+        while (gameReads.available() > 0) {
+            Thread.sleep(5);
+        }
+        Thread.sleep(20);
     }
 
     /** Lets the game run a while and collects the whole messages it wrote. */
@@ -221,6 +229,27 @@ public class BluetoothGameTest {
         byte[] deal = await(53);
         assertEquals(59, deal[2]);
         assertEquals(26, deal[4]);
+    }
+
+    @Test
+    public void aBadLengthOrChecksumCountsAnErrorAndTheMessageIsDropped() throws Exception {
+        Game game = connect("FF:FF:FF:FF:FF:FF");
+        pump();
+        byte[] card = msg(2, 61, 15, 0, 1, 0, 0, 25, 0, 0, 0, 9, 3);
+        card[14]++;
+        send(card);
+        send(msg(1, 51, 13, 2, 25, 0, 0, 1, 0, 0, 1, 0));
+        pump();
+        assertNull(ReflectionHelpers.getField(game, "phoneCardCompare"));
+        shadowOf(game).clickMenuItem(R.id.action_game_info);
+        String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(info.contains("RES Card CS Error          1\n"));
+        assertTrue(info.contains("General Frame Error        1\n"));
+
+        card[14]--;
+        send(card);
+        pump();
+        assertEquals(9, ((Card) ReflectionHelpers.getField(game, "phoneCardCompare")).getCardValue());
     }
 
     @Test

@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.view.Menu;
+import android.widget.ListAdapter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -120,5 +123,13 @@ public class GameMenuTest {
         assertEquals(26, packs.getByteArrayExtra(GameState.GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL).length);
         assertEquals(26, packs.getByteArrayExtra(GameState.GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND).length);
         assertEquals(0, packs.getIntExtra(GameState.GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PHONE_CARD, -1));
+
+        ListAdapter rows = Robolectric.buildActivity(ListNewPacks.class, packs).setup().get().getListAdapter();
+        assertEquals(27, rows.getCount());
+        Card onTable = ReflectionHelpers.getField(game, "phoneCardCompare");
+        String phoneCard = ((Map<?, ?>) rows.getItem(1)).get("PhoneCard").toString();
+        assertEquals("<" + UtilCardStrDB.getCard(false, onTable) + ">", phoneCard);
+        assertFalse(((Map<?, ?>) rows.getItem(2)).get("PhoneCard").toString().startsWith("<"));
+        assertFalse(((Map<?, ?>) rows.getItem(1)).get("PlayerCard").toString().startsWith("<"));
     }
 }
