@@ -172,9 +172,14 @@ public class BluetoothChatService
 		InputStream inStream;
 		synchronized (this)
 		{
-			if (!isCurrent()) return;
 			try
 			{
+				if (!isCurrent())
+				{
+					// stopped or reconnected meanwhile: this link is not wanted
+					socket.close();
+					return;
+				}
 				if (mServerSocket != null) mServerSocket.close();
 				inStream = socket.getInputStream();
 				mOutStream = socket.getOutputStream();

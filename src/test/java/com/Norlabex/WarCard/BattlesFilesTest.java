@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 
 import java.io.File;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class BattlesFilesTest {
-
-    private static String cell(ListAdapter list, int row, String column) {
-        return ((Map<?, ?>) list.getItem(row)).get(column).toString();
-    }
 
     @Test
     public void aGameLogOpensWithItsBattleRowsAndDeleteRemovesIt() {
@@ -42,10 +37,10 @@ public class BattlesFilesTest {
         ListViewBattlesFile view = Robolectric.buildActivity(ListViewBattlesFile.class, open).setup().get();
         ListAdapter rows = view.getListAdapter();
         assertEquals(4, rows.getCount());
-        assertEquals("No.", cell(rows, 0, "Index"));
-        assertEquals("B-1      ", cell(rows, 1, "Index"));
-        assertEquals("B-3      ", cell(rows, 3, "Index"));
-        assertTrue(cell(rows, 1, "PhoneCard").trim().length() > 0);
+        assertEquals("No.", Play.cell(rows, 0, "Index"));
+        assertEquals("B-1      ", Play.cell(rows, 1, "Index"));
+        assertEquals("B-3      ", Play.cell(rows, 3, "Index"));
+        assertTrue(Play.cell(rows, 1, "PhoneCard").trim().length() > 0);
 
         view.onOptionsItemSelected(new RoboMenuItem(1));
         assertFalse(new File(path).exists());

@@ -12,7 +12,6 @@ import android.widget.ListAdapter;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -127,9 +126,8 @@ public class GameMenuTest {
         ListAdapter rows = Robolectric.buildActivity(ListNewPacks.class, packs).setup().get().getListAdapter();
         assertEquals(27, rows.getCount());
         Card onTable = ReflectionHelpers.getField(game, "phoneCardCompare");
-        String phoneCard = ((Map<?, ?>) rows.getItem(1)).get("PhoneCard").toString();
-        assertEquals("<" + UtilCardStrDB.getCard(false, onTable) + ">", phoneCard);
-        assertFalse(((Map<?, ?>) rows.getItem(2)).get("PhoneCard").toString().startsWith("<"));
-        assertFalse(((Map<?, ?>) rows.getItem(1)).get("PlayerCard").toString().startsWith("<"));
+        assertEquals("<" + UtilCardStrDB.getCard(false, onTable) + ">", Play.cell(rows, 1, "PhoneCard"));
+        assertFalse(Play.cell(rows, 2, "PhoneCard").startsWith("<"));
+        assertFalse(Play.cell(rows, 1, "PlayerCard").startsWith("<"));
     }
 }

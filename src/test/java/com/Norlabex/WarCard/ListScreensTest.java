@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 /** The screens that an intent opens with their data: battle history, one deck, options, stop. */
 @RunWith(RobolectricTestRunner.class)
 public class ListScreensTest {
-
-    private static String cell(ListAdapter list, int row, String column) {
-        return ((Map<?, ?>) list.getItem(row)).get(column).toString();
-    }
 
     @Test
     public void battleHistoryListsForwardAndBackward() {
@@ -43,20 +38,20 @@ public class ListScreensTest {
         ListDebugCards list = Robolectric.buildActivity(ListDebugCards.class, intent).setup().get();
         ListAdapter rows = list.getListAdapter();
         assertEquals(4, rows.getCount());
-        assertEquals("21", cell(rows, 1, "Index"));
-        assertEquals("A-H", cell(rows, 1, "PhoneCard"));
-        assertEquals("3-C", cell(rows, 1, "PlayerCard"));
-        assertEquals("22-w", cell(rows, 2, "Index"));
-        assertEquals("(np)9-S", cell(rows, 2, "PlayerCard"));
+        assertEquals("21", Play.cell(rows, 1, "Index"));
+        assertEquals("A-H", Play.cell(rows, 1, "PhoneCard"));
+        assertEquals("3-C", Play.cell(rows, 1, "PlayerCard"));
+        assertEquals("22-w", Play.cell(rows, 2, "Index"));
+        assertEquals("(np)9-S", Play.cell(rows, 2, "PlayerCard"));
 
         assertTrue(shadowOf(list).clickMenuItem(2));
         rows = list.getListAdapter();
         assertEquals(4, rows.getCount());
-        assertEquals("Number", cell(rows, 0, "Index"));
-        assertEquals("23-w", cell(rows, 1, "Index"));
-        assertEquals("21", cell(rows, 3, "Index"));
+        assertEquals("Number", Play.cell(rows, 0, "Index"));
+        assertEquals("23-w", Play.cell(rows, 1, "Index"));
+        assertEquals("21", Play.cell(rows, 3, "Index"));
         assertTrue(shadowOf(list).clickMenuItem(1));
-        assertEquals("21", cell(list.getListAdapter(), 1, "Index"));
+        assertEquals("21", Play.cell(list.getListAdapter(), 1, "Index"));
     }
 
     @Test

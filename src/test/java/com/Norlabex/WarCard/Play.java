@@ -8,8 +8,10 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -70,6 +72,11 @@ class Play {
             }
             controller.pause().stop().destroy();
         }
+    }
+
+    /** One cell of a list of rows of three columns. */
+    static String cell(ListAdapter rows, int row, String column) {
+        return ((Map<?, ?>) rows.getItem(row)).get(column).toString();
     }
 
     /** Taps the player's pack until the game is over and GameOver is started. */
