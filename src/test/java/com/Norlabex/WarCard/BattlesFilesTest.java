@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BattlesFilesTest {
@@ -25,14 +26,21 @@ public class BattlesFilesTest {
     @Test
     public void aGameLogOpensWithItsBattleRowsAndDeleteRemovesIt() {
         ActivityController<Game> game = Play.startWithoutWar(true, 3);
+        WarLogFile log = ReflectionHelpers.getField(game.get(), "warLogFile");
+        File played = new File(log.getWarLogFilename(game.get()));
         for (int i = 0; i < 3; i++) Play.tap(game.get(), 1);
         game.pause().stop().destroy();
+        // the logs of the games that were dealt again before this one
+        for (File other : played.getParentFile().listFiles()) {
+            if (!other.equals(played)) other.delete();
+        }
 
         LoadBattlesFiles files = Robolectric.buildActivity(LoadBattlesFiles.class).setup().get();
         assertEquals(1, files.getListAdapter().getCount());
         shadowOf(files.getListView()).performItemClick(0);
         Intent open = shadowOf(files).getNextStartedActivity();
         String path = open.getStringExtra(LoadBattlesFiles.LOAD_BATTLES_FULL_FILE_NAME);
+        assertEquals(played.getPath(), path);
 
         ListViewBattlesFile view = Robolectric.buildActivity(ListViewBattlesFile.class, open).setup().get();
         ListAdapter rows = view.getListAdapter();

@@ -47,10 +47,11 @@ public class GameAgainstPhoneTest {
         assertEquals(2, game.getGameState());
     }
 
-    private static int expectedResult(Game game) {
+    /** The phone won (0), the player won (1) or a tie (-1), as the packs left say. */
+    private static boolean resultFitsThePacks(int result, Game game) {
         boolean playerOut = game.getNumberOfCardDeck(1) + game.getNumberOfCardDeck(3) == 0;
         boolean phoneOut = game.getNumberOfCardDeck(0) + game.getNumberOfCardDeck(2) == 0;
-        return playerOut ? (phoneOut ? -1 : 0) : 1;
+        return result == 0 ? playerOut : result == 1 ? phoneOut : result == -1 && playerOut && phoneOut;
     }
 
     private static GameOver showGameOver(Intent gameOver) {
@@ -68,7 +69,7 @@ public class GameAgainstPhoneTest {
 
         Intent gameOver = Play.playToEnd(game);
         assertEquals(GameOver.class.getName(), gameOver.getComponent().getClassName());
-        assertEquals(expectedResult(game), gameOver.getIntExtra(GameState.GAME_RESULT, 99));
+        assertTrue(resultFitsThePacks(gameOver.getIntExtra(GameState.GAME_RESULT, 99), game));
         int battles = gameOver.getIntExtra(GameState.GAME_BATTLES, 0);
         assertTrue(battles > 0);
         assertTrue(instant.getStatistic(RuntimeEnvironment.getApplication()).contains("Total Games: 1\n"));
@@ -135,7 +136,8 @@ public class GameAgainstPhoneTest {
 
         String text = new String(Files.readAllBytes(Paths.get(path)));
         assertTrue(text.startsWith("    Phone Pack       Player Pack\n1        "));
-        assertTrue(text.contains("\nB-1           "));
+        assertTrue(text.contains("\nB-1"));
+        assertTrue(text.contains("\nB-2"));
         assertTrue(text.contains(" The Current Instant War Game summary\n"));
         assertTrue(text.contains("\nBattles: "));
         assertTrue(text.contains("War Game Statistic Summary\n--------------------------\nTotal Games: 1\n"));
