@@ -57,11 +57,12 @@ public class BluetoothChatService
 		mHandler.obtainMessage(4, state, -1).sendToTarget();
 	}
 
-	private void sendToast(String text)
+	/** A text on the game's handler: what 7 with "device_name", what 8 with "toast". */
+	private void sendText(int what, String key, String text)
 	{
-		Message msg = mHandler.obtainMessage(8);
+		Message msg = mHandler.obtainMessage(what);
 		Bundle bundle = new Bundle();
-		bundle.putString("toast", text);
+		bundle.putString(key, text);
 		msg.setData(bundle);
 		mHandler.sendMessage(msg);
 	}
@@ -132,7 +133,7 @@ public class BluetoothChatService
 	private synchronized void linkFailed(String toast)
 	{
 		if (!isCurrent()) return;
-		sendToast(toast);
+		sendText(8, "toast", toast);
 		closeSockets();
 		try
 		{
@@ -191,11 +192,7 @@ public class BluetoothChatService
 			}
 			mServerSocket = null;
 			mSocket = socket;
-			Message msg = mHandler.obtainMessage(7);
-			Bundle bundle = new Bundle();
-			bundle.putString("device_name", device.getName());
-			msg.setData(bundle);
-			mHandler.sendMessage(msg);
+			sendText(7, "device_name", device.getName());
 			setState(STATE_CONNECTED);
 		}
 		byte[] buffer = new byte[1024];
