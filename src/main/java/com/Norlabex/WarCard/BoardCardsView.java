@@ -1290,7 +1290,7 @@ public class BoardCardsView extends View implements GameEvent  {
     private void setPlayerDeckRect (int x, int y, int Width, int Height) {
     	rectPlayer = new Rect();
     	rectPlayer.set(x,y,x+Width,y+Height);
-    	game.setPhoneDeckRect(rectPlayer);
+    	game.setPlayerDeckRect(rectPlayer);
     }
     
     private void setNextPhoneDeckRect (int x, int y, int Width, int Height) {

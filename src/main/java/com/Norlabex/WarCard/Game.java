@@ -797,10 +797,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     // A missing device name is shown as "Unknown".
                     if (strFullName == null) strFullName = "Unknown";
                     
-                    // The name is capped at ten characters before it is trimmed for display.
+                    // The name is capped at ten characters for display.
                     int i = (strFullName.length() < 10) ? strFullName.length() :10;
                     
-                    mConnectedDeviceName = strFullName.substring(0, i-1);
+                    mConnectedDeviceName = strFullName.substring(0, i);
                     
                     Toast.makeText(getApplicationContext(),
                             "Connected to " + strFullName, Toast.LENGTH_SHORT).show();

@@ -72,11 +72,11 @@ public class ListViewBattlesFile extends ListActivity
 			 // Only battle rows, which begin with "B-", hold the columns; the packs, the summary
 			 // and the statistics of the file are passed over.
 			 if (!aDataRow.startsWith("B-")) continue;
-			 // The columns are fixed: characters 0-8 hold the index, 13-20 the phone card and
-			 // 28-35 the player card.
+			 // The columns are fixed: characters 0-8 hold the index, 15-25 the phone card and
+			 // 30-40 the player card.
 			 String strIND =  aDataRow.substring(0, 9);
-			 String strPhone =  aDataRow.substring(13, 21);
-			 String strPlayer = aDataRow.substring(28, 36);
+			 String strPhone =  aDataRow.substring(15, 26);
+			 String strPlayer = aDataRow.substring(30, 41);
 			 item = new HashMap<String,String>();
 	         item.put( "Index", strIND);
 	         item.put( "PhoneCard", strPhone);

@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.widget.ListAdapter;
 
 import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +26,16 @@ import org.robolectric.util.ReflectionHelpers;
 public class BattlesFilesTest {
 
     @Test
-    public void aGameLogOpensWithItsBattleRowsAndDeleteRemovesIt() {
+    public void aGameLogOpensWithItsBattleRowsAndDeleteRemovesIt() throws IOException {
         ActivityController<Game> game = Play.startWithoutWar(true, 3);
         WarLogFile log = ReflectionHelpers.getField(game.get(), "warLogFile");
         File played = new File(log.getWarLogFilename(game.get()));
         for (int i = 0; i < 3; i++) Play.tap(game.get(), 1);
         game.pause().stop().destroy();
+        // a row as the game writes it after a shuffle: each card marked as from a new pack
+        try (FileWriter row = new FileWriter(played, true)) {
+            row.write("B-27           (np)6-D        (np)10-C   \n");
+        }
         // the logs of the games that were dealt again before this one
         for (File other : played.getParentFile().listFiles()) {
             if (!other.equals(played)) other.delete();
@@ -44,11 +50,13 @@ public class BattlesFilesTest {
 
         ListViewBattlesFile view = Robolectric.buildActivity(ListViewBattlesFile.class, open).setup().get();
         ListAdapter rows = view.getListAdapter();
-        assertEquals(4, rows.getCount());
+        assertEquals(5, rows.getCount());
         assertEquals("No.", Play.cell(rows, 0, "Index"));
         assertEquals("B-1      ", Play.cell(rows, 1, "Index"));
         assertEquals("B-3      ", Play.cell(rows, 3, "Index"));
         assertTrue(Play.cell(rows, 1, "PhoneCard").trim().length() > 0);
+        assertEquals("(np)6-D    ", Play.cell(rows, 4, "PhoneCard"));
+        assertEquals("(np)10-C   ", Play.cell(rows, 4, "PlayerCard"));
 
         view.onOptionsItemSelected(new RoboMenuItem(1));
         assertFalse(new File(path).exists());

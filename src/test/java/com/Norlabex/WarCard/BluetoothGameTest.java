@@ -245,6 +245,7 @@ public class BluetoothGameTest {
         String info = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(info.contains("RES Card CS Error          1\n"));
         assertTrue(info.contains("General Frame Error        1\n"));
+        assertTrue(info.contains("Remote Bluetooth Device Name - Unknown\n"));
 
         card[14]--;
         send(card);
