@@ -350,7 +350,7 @@ public class BoardCardsView extends View implements GameEvent  {
 			int yTitleLoc = (int)(mHeightPix * yTitle);
 			int yTextAfterLineLoc = (int)(mHeightPix * yTextAfterLine);
 			boolean bPlayWithPhone = game.IsItToPlayWithPhone();
-			float playerLoc = mWidthPix - xTitleOffst - foreground.measureText(playerStr, 0, playerStr.length());
+			float playerLoc = mWidthPix - xTitleOffstloc - foreground.measureText(playerStr, 0, playerStr.length());
 			xDeckTitleLoc = (mWidthPix/2) - foreground.measureText(DeckTitleStr, 0, DeckTitleStr.length())/2;
 			xNextDeckTitleLoc = (mWidthPix/2) - foreground.measureText(NextDeckTitleStr, 0, NextDeckTitleStr.length())/2;
 			float timerMsglen = foreground.measureText(timerStr, 0, timerStr.length())/2;
@@ -363,7 +363,7 @@ public class BoardCardsView extends View implements GameEvent  {
 				int tmpRemoteLen = (int)foreground.measureText(phoneStr,0,phoneStr.length());
 				if (tmpRemoteLen + xTitleOffstloc > timerLoc) {
 					int diff = xTitleOffstloc + tmpRemoteLen - timerLoc;
-					if (timerLoc + timerMsglen + diff + 20 < playerLoc)
+					if (timerLoc + 2 * timerMsglen + diff + 20 < playerLoc)
 						timerLoc += diff + 20;
 					else {
 						// Keeps at most the first six characters and always drops at least the
@@ -484,7 +484,7 @@ public class BoardCardsView extends View implements GameEvent  {
 	        		canvas.drawRect(CardRect, CardRectPaint);
 	        		switch (cv.rectColor) {
 	        			case 2:
-	        				CardRectPaint.setColor(0x0000CCFF);
+	        				CardRectPaint.setColor(0xFF00CCFF);
 	        				break;
 	        			case 3:
 	        				CardRectPaint.setColor(Color.RED);
@@ -508,7 +508,7 @@ public class BoardCardsView extends View implements GameEvent  {
 	    	canvas.drawText(strRN,xTitleOffstloc,yTextAfterLineLoc,foreground);
 
 	    	strRN = deckRoundNoStr + game.getRoundNoOfScramblingDeck (1);
-	    	RoundNumPoint.x = (int)(mWidthPix - xTitleOffst - foreground.measureText(strRN,0,strRN.length()));
+	    	RoundNumPoint.x = (int)(mWidthPix - xTitleOffstloc - foreground.measureText(strRN,0,strRN.length()));
 	    	RoundNumPoint.y = yTextAfterLineLoc;
 	    	canvas.drawText(strRN, RoundNumPoint.x, RoundNumPoint.y, foreground);
 	    	
@@ -1205,18 +1205,24 @@ public class BoardCardsView extends View implements GameEvent  {
     }
     
     /**
-     * Counts only the two main decks; the touch hit-test uses these counts.
+     * Counts the two main decks and the two next decks; the touch hit-test uses these counts.
      */
     void UpdateNumOfPhonePlayerCardsInVec () {
     	int i;
     	numPhoneCardsInVec = 0;
     	numPlayerCardsInVec = 0;
+    	numNextPhoneCardsInVec = 0;
+    	numNextPlayerCardsInVec = 0;
     	
     	for(i=0; i<vecBMCV.size(); i++) {
     		if (vecBMCV.get(i).cv.deckType == 0)	 
     			numPhoneCardsInVec++;
     		if (vecBMCV.get(i).cv.deckType == 1)	 
     			numPlayerCardsInVec++;
+    		if (vecBMCV.get(i).cv.deckType == 2)	 
+    			numNextPhoneCardsInVec++;
+    		if (vecBMCV.get(i).cv.deckType == 3)	 
+    			numNextPlayerCardsInVec++;
     	}
     }
     

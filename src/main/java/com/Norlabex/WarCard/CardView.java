@@ -20,7 +20,7 @@ class CardView implements CardConstants,ActionCardValue
 	static final int UPDATE_VECTOR_ITEM=2;
 	static final int REMOVE_VECTOR_ITEM=3;
 	static final int REMOVE_DECK_TYPE_VECTOR_ITEM=4; // remove all vector items of the deck type
-	static final int CARD_MOVED_END=5;
+	static final int CARD_MOVED_END=7;
 	static final int NULL_VECTOR_ITEM=0;
 	static final int CLEAR_VECTOR_ITEMS=5; // clear all Vectors items
 	static final int CLEAR_BOTH_NEXT_DECKS_VECTOR_ITEMS=6;

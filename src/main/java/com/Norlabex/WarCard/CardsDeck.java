@@ -590,19 +590,19 @@ public class CardsDeck
 	}
 
 	/**
-	 * Runs about 1.3 swaps per card, for example 68 for 52 cards or 136 for 104. It then builds
-	 * the deck from the mixed idents.
+	 * Runs about 1.3 swaps per card, for example 68 for 52 cards or 136 for 104, so each card is
+	 * swapped with a random one at least once. It then builds the deck from the mixed idents.
 	 */
 	boolean initShuffle(int[] CardVal)
 	{
 		int index_1,index_2;
-		int size=CardVal.length-1;
+		int size=CardVal.length;
 		Random generator = new Random();
 		int tempCard;
 		
-		for(short i=0;i<(CardVal.length*1.3);i++ ) // swap random pairs of cards
+		for(short i=0;i<(CardVal.length*1.3);i++ ) // swap each card with a random one
 		{
-			index_1=generator.nextInt(size);
+			index_1=i % size;
 			index_2=generator.nextInt(size);
 			
 			tempCard=CardVal[index_1];
@@ -670,8 +670,8 @@ public class CardsDeck
 			{
 				try
 				{
-					index_1=generator.nextInt(size);
-					index_2=generator.nextInt(size);
+					index_1=generator.nextInt(cardVal.length);
+					index_2=generator.nextInt(cardVal.length);
 							
 					tempCard=cardVal[index_1];
 					cardVal[index_1]=cardVal[index_2];

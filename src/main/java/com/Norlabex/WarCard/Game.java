@@ -1449,11 +1449,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
         //Array of Values and Kinds for 8 cards on the Phone and the Player
         final int phoneVlaueScenario_1[] = {3, 4, 7, 9, 5, 9, 3, 11};
-        final int phoneKindScenario_1[] = {1, 1, 1, 2, 3, 1, 1, 1};
+        final int phoneKindScenario_1[] = {1, 1, 1, 2, 3, 1, 4, 1};
         //Player card will be distinct (different card from the Phone)
         //to avoid distribution of the same card into the Player and the Phone
         final int playerVlaueScenario_1[] = {3, 5, 6, 9, 7, 8, 3, 7};
-        final int playerKindScenario_1[] = {2, 2, 2, 2, 3, 4, 3, 2};
+        final int playerKindScenario_1[] = {2, 2, 2, 4, 3, 4, 3, 2};
 
         // Leading-zero literals like 02 to 07 are octal in Java and equal the decimals 2 to 7; 8
         // and 9 are written without the zero because 08 and 09 do not compile.
@@ -2459,7 +2459,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		tmpPlayerCV.kind = 0;
 		tmpPlayerCV.deckType = 1;
 		tmpPlayerCV.locMode = 0;
-		tmpPhoneCV.rectColor = 0;
+		tmpPlayerCV.rectColor = 0;
 		tmpPlayerCV.sn = getNextSN ();
 		vPlayerCV.add (tmpPlayerCV);
 		// Draw card on Game GUI bitmap - deck first card 
@@ -3143,7 +3143,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
       this.playerDBCardsInWar[i] = this.playerCardsInWar[SuccessiveWarIndexOffst + i];
       if (this.playerCardsInWar[SuccessiveWarIndexOffst + i]== null) {
         this.bPlayerHasNoMoreCards = true;
-        this.playerCardsInWar[i] = null;
+        this.playerCardsInWar[SuccessiveWarIndexOffst + i] = null;
       }
     }
 
@@ -4522,11 +4522,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             case 5: // remote war: wait for the war cards of both sides
                       if( bPhoneTakeNewCardInWar != null )
                        { 
-                         if( !bPhoneTakeNewCardInWar[WarIndex] )
+                         if( !bPhoneTakeNewCardInWar[WarIndex-1] )
                            {
-                              // The request for the remote war cards repeats on every tick after
-                              // the first seven. It names the war by its zero-based index,
-                              // WarIndex-1.
+                              // Until the remote cards of the current war, zero-based WarIndex-1,
+                              // arrive, the request for them repeats on every tick after the
+                              // first seven.
                               btTxMaxTimeReqCardInfoInWar++;
                               if( btTxMaxTimeReqCardInfoInWar > 7 )
                                   {

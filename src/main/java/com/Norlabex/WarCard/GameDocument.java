@@ -5,6 +5,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -186,14 +187,14 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
     		v1 = HowToPlayVariations();
     	}
     	
-    	// Every content id must name a TextView, since the returned view is cast here. The size is
-    	// scaled by fDeltaSize, e.g. 20 * 0.7 = 14.
+    	// Every content id must name a TextView, since the returned view is cast here. The size in
+    	// pixels is scaled by fDeltaSize, e.g. 20 * 0.7 = 14.
     	TextView aboutContent = (TextView)v1;
     	float tS = aboutContent.getTextSize();
 
     	tS=tS * fDeltaSize;
 
-    	aboutContent.setTextSize(tS);
+    	aboutContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, tS);
     }
 
 	/**
@@ -239,7 +240,7 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
 
     	tS=tS * fDeltaSize;
 
-    	aboutContent.setTextSize(tS);
+    	aboutContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, tS);
     	
 	}
     @Override
@@ -285,13 +286,13 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
         switch (item.getItemId()) {
         case R.id.action_inc_text:
         	// Each menu step moves the factor by 0.05, e.g. 1.0 after three increases is 1.15. No
-        	// upper or lower bound is applied.
+        	// upper bound is applied; a decrease stops at 0.05, so the text never vanishes.
         	fDeltaSize=fDeltaSize+(float)0.05;
         	DisplayGameDocumentText();
         	break;
         	
         case R.id.action_dec_text:
-        	fDeltaSize=fDeltaSize-(float)0.05;
+        	fDeltaSize=Math.max(fDeltaSize-(float)0.05, (float)0.05);
         	DisplayGameDocumentText();
         	break;
 

@@ -239,7 +239,7 @@ public class GameStatistic
     	ReadGameStatistic(context);
     	
     	//Update variable
-    	AvgDurationOfGame = (int) (((AvgDurationOfGame * totalGames) + _DurationGame) / (totalGames + 1));
+    	AvgDurationOfGame = ((AvgDurationOfGame * totalGames) + _DurationGame) / (totalGames + 1);
     	if(MaxDurationOfGame < _DurationGame) MaxDurationOfGame = _DurationGame;
     	if(MinDurationOfGame > _DurationGame) MinDurationOfGame = _DurationGame;
     	

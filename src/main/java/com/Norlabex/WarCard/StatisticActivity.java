@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TextView;
@@ -48,7 +49,7 @@ public class StatisticActivity extends AppCompatActivity {
 		statisticContent.setText(strStatistic);
 		float tS = statisticContent.getTextSize();
 		tS = tS * fDeltaSize;
-		statisticContent.setTextSize(tS); 
+		statisticContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, tS); 
 	}
 	
 	@Override
@@ -98,12 +99,12 @@ public class StatisticActivity extends AppCompatActivity {
 		switch (item.getItemId()) {
 		case R.id.action_inc_text:
 			// Each step changes the total factor by 0.05. Example: from 0.7, two increases give
-			// 0.8.
+			// 0.8. A decrease stops at 0.05, so the text never vanishes.
 			fDeltaSize = fDeltaSize + 0.05F;
 			DisplayStatisticalText();
 			break;
 		case R.id.action_dec_text:
-			fDeltaSize = fDeltaSize - 0.05F;
+			fDeltaSize = Math.max(fDeltaSize - 0.05F, 0.05F);
 			DisplayStatisticalText();
 			break;
 

@@ -204,6 +204,10 @@ public class BluetoothGameTest {
         assertEquals("War", game.getWarIndex());
         assertEquals(0, await(54)[12]);
         send(msg(2, 64, 22, 0, 1, 0, 5, 20, 0, 0, 1, 0, 2, 2, 3, 2, 4, 2, 5, 3));
+        // the other phone's war cards are in: they are asked for no more while the game waits
+        received.clear();
+        for (int i = 0; i < 5; i++) pump();
+        assertTrue(received.stream().noneMatch(m -> m[1] == 54));
         send(msg(1, 54, 15, 5, 20, 0, 0, 1, 0, 0, 1, 0, 0));
         byte[] war = await(64);
         assertArrayEquals(new byte[] {2, 3, 3, 3, 4, 3, 12, 1}, Arrays.copyOfRange(war, 12, 20));
@@ -219,6 +223,22 @@ public class BluetoothGameTest {
         Play.idle(2);
         assertFalse(adapter.isEnabled());
         assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void aWarStepPastTheEndOfThePacksKeepsTheEarlierStepsCards() throws Exception {
+        Game game = connect("FF:FF:FF:FF:FF:FF");
+        pump();
+        Card[] inWar = new Card[40];
+        for (int i = 0; i < 4; i++) inWar[i] = new Card(2 + i, 1);
+        ReflectionHelpers.setField(game, "playerCardsInWar", inWar);
+        ReflectionHelpers.setField(game, "playerDBCardsInWar", new Card[4]);
+        ReflectionHelpers.setField(game, "playerD", new CardsDeck((byte) 1, 104, 0));
+        ReflectionHelpers.setField(game, "playerND", new CardsDeck((byte) 1, 104, 0));
+        // the other phone asks for the cards of the second war step, which this phone has not
+        send(msg(1, 54, 15, 5, 20, 0, 0, 1, 0, 0, 1, 0, 1));
+        assertEquals(127, await(64)[12]);
+        for (int i = 0; i < 4; i++) assertEquals(2 + i, inWar[i].getCardValue());
     }
 
     @Test

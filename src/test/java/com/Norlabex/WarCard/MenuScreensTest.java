@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 
 /** The main menu, the opponent choice, the statistics and the help. */
@@ -65,6 +66,17 @@ public class MenuScreensTest {
             help.findViewById(page[1]).performClick();
         }
         assertTrue(help.findViewById(R.id.about_variations_content) instanceof TextView);
+    }
+
+    /** A normal screen of density 2 starts the text at 70% of the layout's 18sp, on every page. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void helpTextOnADenseScreenIsScaledOnceOnEachPage() {
+        GameDocument help = Robolectric.buildActivity(GameDocument.class).setup().get();
+        float size = 18 * 2 * 0.7f;
+        assertEquals(size, ((TextView) help.findViewById(R.id.about_introduction_content)).getTextSize(), 0.5f);
+        help.findViewById(R.id.btnIntroductionNextAction).performClick();
+        assertEquals(size, ((TextView) help.findViewById(R.id.about_variations_content)).getTextSize(), 0.5f);
     }
 
     @Test

@@ -53,6 +53,21 @@ public class RulesTest {
     }
 
     @Test
+    public void theDealAndTheReshuffleMoveTheBottomCardToo() {
+        boolean dealMoved = false;
+        boolean reshuffleMoved = false;
+        CardsDeck three = new CardsDeck((byte) 1, 104, 0);
+        for (int value = 2; value <= 4; value++) three.addCardToDeck(new Card(value, 1));
+        for (int i = 0; i < 50; i++) {
+            dealMoved |= new CardsDeck((byte) 1).getCardsIdentFromValueKind()[51] != 52;
+            assertTrue(three.scrambleCardsDeckInHumanWay());
+            reshuffleMoved |= three.getCardsDeck()[2].getCardValue() != 4;
+        }
+        assertTrue(dealMoved);
+        assertTrue(reshuffleMoved);
+    }
+
+    @Test
     public void inspectDeckFindsAMissingCardAnAceStoredLowAndAStrangeKind() {
         CardsDeck full = new CardsDeck((byte) 1);
         CardsDeck.SetTestBuffInitValue();

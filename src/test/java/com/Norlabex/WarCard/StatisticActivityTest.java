@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -52,6 +53,14 @@ public class StatisticActivityTest {
         float size = ((TextView) screen.findViewById(R.id.statistic)).getTextSize();
         screen.onOptionsItemSelected(new RoboMenuItem(R.id.action_inc_text));
         assertTrue(((TextView) screen.findViewById(R.id.statistic)).getTextSize() > size);
+    }
+
+    /** A normal screen of density 2 shows the layout's 16sp at 70%. */
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void theTextOnADenseScreenIsScaledOnce() {
+        screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
+        assertEquals(16 * 2 * 0.7f, ((TextView) screen.findViewById(R.id.statistic)).getTextSize(), 0.5f);
     }
 
     @Test
