@@ -23,6 +23,11 @@ public class DebugItem
 	public static final byte PHONE_SCRAMMBLING=					0x02;
 	public static final byte PLAYER_SCRAMMBLING=				0x04;
 	
+	/**
+	 * Rounds logged so far; each new DebuggingTrace starts it again at 0.
+	 */
+	static int itemCount=0;
+
 	public int Index=0;
 	public byte PlayerValue;
 	public byte PlayerKind;
@@ -66,6 +71,6 @@ public class DebugItem
 		if(bPlayerScrambling)
 			Action |= PLAYER_SCRAMMBLING;
 
-		Index++;
+		Index = ++itemCount;
 	}
 }

@@ -13,12 +13,13 @@ public class DebuggingTrace {
 	 * Static, so it is shared by every trace, and each new DebuggingTrace resets it to 0. It
 	 * counts how many items have been dropped from the front.
 	 */
-	public static byte BaseBattlesOffset=0;
+	public static int BaseBattlesOffset=0;
 
 	private Vector<DebugItem>  debugTrace = new Vector<DebugItem>();
 
 	public DebuggingTrace(){
 		BaseBattlesOffset=0;
+		DebugItem.itemCount=0;
 	}
 	
 	public void ClearDebuggingTrace(){

@@ -54,9 +54,9 @@ public class ListViewBattlesFile extends ListActivity
 	  FullFilename = getIntent().getStringExtra("LOAD_BATTLES_FULL_FILE_NAME");
 	  Filename = getIntent().getStringExtra("LOAD_BATTLES_FILE_NAME");
 	  
+	  BufferedReader myReader = null;
 	  try 
 	  {
-		  BufferedReader myReader;
 		  File myFile = new File(FullFilename);
 		  FileInputStream fIn = new FileInputStream(myFile);
 		  myReader = new BufferedReader(new InputStreamReader(   fIn));
@@ -84,7 +84,6 @@ public class ListViewBattlesFile extends ListActivity
 	         list.add( item );
 	         ++nIndex;
 		  }
-		  myReader.close();
 		  Toast.makeText(getBaseContext(),
 			"Reading the " + Filename + " file has been completed",
 			Toast.LENGTH_SHORT).show();
@@ -96,6 +95,11 @@ public class ListViewBattlesFile extends ListActivity
 		 Toast.makeText(getBaseContext(),
 			   eError.getMessage(),
 			   Toast.LENGTH_SHORT).show();
+	  }
+	  finally
+	  {
+		 // The file is closed whether the read ended or failed.
+		 try { if (myReader != null) myReader.close(); } catch (Exception eClose) {}
 	  }
       this.setListAdapter(adapter);
    }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Lists the files in the war log directory. Choosing one opens it in ListViewBattlesFile.
@@ -85,8 +86,8 @@ public class LoadBattlesFiles extends ListActivity
     		  // files.
     		  return 0;  
     	   }
-           // maxFiles also counts subdirectories, which are skipped below. When any exist, the
-           // tail of both arrays stays null, and onListItemClick ignores null entries.
+           // The arrays are sized for every entry; subdirectories are skipped below and the
+           // arrays are then cut to the files found.
            maxFiles = myListFile.length;
            
            FullFilenames = new String[maxFiles];
@@ -104,6 +105,9 @@ public class LoadBattlesFiles extends ListActivity
             	   ++ind;
                }
            }
+           maxFiles = ind;
+           FullFilenames = Arrays.copyOf(FullFilenames, ind);
+           Filenames = Arrays.copyOf(Filenames, ind);
     	}
     	return maxFiles;
      }

@@ -7,8 +7,8 @@ public class UtilCardStrDB {
 			"8-", "9-", "10-", "J-", "Q-", "K-", "A-" };
 
 	/**
-	 * Only "J-", "Q-", "K-" and "A-" (11 to 14) and "10-" (10) are recognised. Any other string
-	 * returns 0.
+	 * "2-" to "9-", "10-" and "J-", "Q-", "K-" and "A-" (11 to 14) are recognised. Any other
+	 * string returns 0.
 	 */
 	public int getValue(String strValue) {
 		int value = 0; 
@@ -27,6 +27,8 @@ public class UtilCardStrDB {
                         value = 13;
                     }else if(ch1 == 'A') {
                         value = 14;
+                    }else if(ch1 >= '2' && ch1 <= '9') {
+                        value = ch1 - '0';
                     }                       
                 }
                 break;

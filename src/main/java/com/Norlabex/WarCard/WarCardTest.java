@@ -50,6 +50,9 @@ public class WarCardTest {
          }else if((ch1 == '1') && (ch2 == '0')) {
              value = 10;
              ind += 2;
+         }else if((ch1 >= '2') && (ch1 <= '9')) {
+             value = ch1 - '0';
+             ind++;
          }else {
              	//not found
              	//only char found is not space and tab -- error
@@ -58,7 +61,8 @@ public class WarCardTest {
          	ret.nextIndexInString = ind;
         }
         // The suit letter is expected right after the hyphen at ind.
-        if((value != 0) || (strLine.charAt(ind)== '-')){
+        if((value != 0) && (strLine.charAt(ind)== '-')){
+           	ret.value = value;
            	switch (Character.valueOf(strLine.charAt(ind + 1))) {
 	            case 'H':
 	            	ret.kind =1;
@@ -103,11 +107,7 @@ public class WarCardTest {
 
         while(ind < strLine.length()) {
             ch1 = strLine.charAt(ind);
-            if(ch1 == SPACE) {
-                if(Character.isLetterOrDigit(ch1) || Character.isWhitespace(ch1)) {
-                    break;
-                }
-            }else {
+            if(ch1 != SPACE && !Character.isWhitespace(ch1)) {
                 break;
             }
         ind++;
@@ -118,8 +118,8 @@ public class WarCardTest {
 
 	/**
 	 * Builds inputBattle from the digits starting at index 2 and stops at a space or any other
-	 * non-digit. Example: "B-12 ..." gives 12. The line must continue past the number, or charAt
-	 * throws.
+	 * non-digit, and returns the index where it stopped. Example: "B-12 ..." gives 12 and returns
+	 * 4. The line must continue past the number, or charAt throws.
 	 */
 	private int FindEndBattlesIndex(String strLine) {
 		int ind =-1;
@@ -138,6 +138,7 @@ public class WarCardTest {
 				break;
 			}
 		}
+		ind = i;
 		return ind;
 	}
 	
@@ -154,8 +155,9 @@ public class WarCardTest {
         if(ch1.equals('B')) {
             if(ch2.equals('-')) {
                ind = FindEndBattlesIndex(line);
-               FindNextNonSpaceAndWhiteSpace(line,ind);
+               ind = FindNextNonSpaceAndWhiteSpace(line,ind);
                ParserStringLine tmpIndex1 = FindCard(line,ind);
+               ind = FindNextNonSpaceAndWhiteSpace(line,tmpIndex1.nextIndexInString + 1);
                ParserStringLine tmpIndex2 = FindCard(line,ind);
             }
         }
@@ -163,16 +165,16 @@ public class WarCardTest {
 	
 	
 
-	// Reads through the game file; always returns true
+	// Reads through the game file; returns false when it cannot be opened or read
 	public boolean TestWarGame(String pathAndFilename) {	
 		
 		
 		
 		// The path argument is ignored and the constructor's FullFilename is read. Any failure to
-		// open or read is caught, and the result stays true.
+		// open or read is caught, and the result is false.
 		boolean userFound = true;
 	    String line;
-	    BufferedReader myReader;
+	    BufferedReader myReader = null;
 		File myFile;
 		FileInputStream fIn;
 
@@ -187,6 +189,10 @@ public class WarCardTest {
             userFound = true;
 		}
 		catch (Exception e){
+			userFound = false;
+		}
+		finally {
+			try { if (myReader != null) myReader.close(); } catch (Exception e) {}
 		}
 
 		

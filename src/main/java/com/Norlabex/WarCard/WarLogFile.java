@@ -55,6 +55,7 @@ public class WarLogFile {
       "Error to Create War Log File directory of battles files",
       "Error to Create War Log File",
       "Error to Create OutWriter",
+      "Error OutWriter is null",
       "Error to Add Line to Log File",
       "Error to Close Log File",
     };
@@ -78,13 +79,13 @@ public class WarLogFile {
     public int status(){return status;}
     public String getWarLogFileErrorReport(int ind){
         String ret;
+        // error codes are negative, the report table is indexed by their magnitude
+        if (ind < 0) {
+            ind *= -1;
+        }
         if (ind >= strWarLogFileErrorReport.length) {
             ret = "Index to War Log File is out of range";
         } else {
-            // error codes are negative, the report table is indexed by their magnitude
-            if (ind < 0) {
-                ind *= -1;
-            }
             ret = strWarLogFileErrorReport[ind];
         }
         return ret;
@@ -110,11 +111,13 @@ public class WarLogFile {
         try {
             fos = new FileOutputStream(warLogFile);
             outWriter = new OutputStreamWriter(fos);
-            if (outWriter != null){
+            if (outWriter == null){
                 status |= WAR_LOG_FILE_OUT_WRITER_IS_NULL_STATUS_FAIL;
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            status |= WAR_LOG_FILE_OUT_WRITER_CREATED_STATUS_FAIL;
+            return WAR_LOG_FILE_OUT_WRITER_CREATED_FAIL;
         }
         status = WAR_LOG_FILE_STATUS_OK;
         return WAR_LOG_FILE_OK;
@@ -188,6 +191,8 @@ public class WarLogFile {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            status |= WAR_LOG_FILE_OUT_WRITER_CREATED_STATUS_FAIL;
+            return WAR_LOG_FILE_OUT_WRITER_CREATED_FAIL;
         }
         status = WAR_LOG_FILE_STATUS_OK;
         return WAR_LOG_FILE_OK;
@@ -201,6 +206,7 @@ public class WarLogFile {
                 outWriter.append(line);
             } else {
                 status |= WAR_LOG_FILE_OUT_WRITER_IS_NULL_STATUS_FAIL;
+                return WAR_LOG_FILE_OUT_WRITER_IS_NULL_FAIL;
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
@@ -67,8 +68,15 @@ public class BattlesFilesTest {
     }
 
     @Test
-    public void anEmptyFolderShowsNoBattlesFiles() {
+    public void anEmptyFolderShowsNoBattlesFilesAndASubfolderIsPassedOver() throws IOException {
         Robolectric.buildActivity(LoadBattlesFiles.class).setup();
         assertEquals("No Battles files", ShadowToast.getTextOfLatestToast());
+
+        String folder = new WarLogFile().getBaseWarLogFileDir(RuntimeEnvironment.getApplication());
+        assertTrue(new File(folder + "old games").mkdirs());
+        assertTrue(new File(folder + "WarLog-1.txt").createNewFile());
+        LoadBattlesFiles files = Robolectric.buildActivity(LoadBattlesFiles.class).setup().get();
+        assertEquals(1, files.getListAdapter().getCount());
+        assertEquals("WarLog-1.txt", files.getListAdapter().getItem(0));
     }
 }

@@ -134,7 +134,9 @@ public class RulesTest {
         assertEquals("7-w", UtilCardStrDB.getStrIndex(7, true));
         assertEquals(12, db.getValue("Q-"));
         assertEquals(10, db.getValue("10-"));
-        assertEquals(0, db.getValue("7-"));
+        assertEquals(7, db.getValue("7-"));
+        assertEquals(2, db.getValue("2-"));
+        assertEquals(0, db.getValue("1-"));
         assertEquals(4, db.getKind("C"));
         assertEquals(0, db.getKind("X"));
         Card c = db.getCard("A-", "D");
@@ -180,9 +182,22 @@ public class RulesTest {
         assertTrue(new File(first.replace(".txt", "-2.txt")).exists());
         assertEquals("Error to Create War Log File", log.getWarLogFileErrorReport(WarLogFile.WAR_LOG_FILE_CREATE_ERROR));
 
+        assertEquals("Error to Close Log File", log.getWarLogFileErrorReport(WarLogFile.WAR_LOG_CLOSE_FILE_ERROR));
+        log.close();
+
+        // a follow-on file that can't be opened, as a folder stands under its name
+        assertTrue(new File(first.replace(".txt", "-3.txt")).mkdir());
+        assertEquals(WarLogFile.WAR_LOG_FILE_OUT_WRITER_CREATED_FAIL, log.CreateMoreWarLogFile(context));
+        assertFalse(log.status() == WarLogFile.WAR_LOG_FILE_STATUS_OK);
+
         WarLogFile unopened = new WarLogFile("x.txt");
         assertEquals(WarLogFile.WAR_LOG_FILE_OK, unopened.close());
         assertEquals(WarLogFile.WAR_LOG_FILE_OUT_WRITER_IS_NULL_STATUS_FAIL, unopened.status());
+        WarLogFile notOpened = new WarLogFile();
+        assertEquals(WarLogFile.WAR_LOG_FILE_OUT_WRITER_IS_NULL_FAIL, notOpened.AddLineToFile("B-1    \n"));
+        assertFalse(notOpened.status() == WarLogFile.WAR_LOG_FILE_STATUS_OK);
+        WarLogFile noFolder = new WarLogFile("no folder/x.txt");
+        assertEquals(WarLogFile.WAR_LOG_FILE_OUT_WRITER_CREATED_FAIL, noFolder.OpenWarLogFile(context));
     }
 
     @Test
@@ -216,6 +231,8 @@ public class RulesTest {
         assertEquals(3, trace.getPhoneCardValue()[0]);
         assertEquals(0, trace.getCardAction()[0]);
         assertEquals(500, trace.getPlayerCardKind().length);
+        assertEquals(2, trace.getCardIndex()[0]);
+        assertEquals(501, trace.getCardIndex()[499]);
     }
 
     @Test
