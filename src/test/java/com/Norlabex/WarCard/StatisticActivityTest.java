@@ -59,7 +59,6 @@ public class StatisticActivityTest {
     @Test
     @Config(qualifiers = "xhdpi")
     public void theTextOnADenseScreenIsScaledOnce() {
-        screen = Robolectric.buildActivity(StatisticActivity.class).setup().get();
         assertEquals(16 * 2 * 0.7f, ((TextView) screen.findViewById(R.id.statistic)).getTextSize(), 0.5f);
     }
 
