@@ -623,9 +623,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     private Object syncBluetoothCard      = new Object();
     private Object syncBluetoothCardsInWar = new Object();
  
-    private int gameState = 0; // current state of the game
+    private int gameState = GAME_INIT_STATE; // current state of the game
     
-    private int gameSaveNextState = 255;
+    private int gameSaveNextState = NO_SAVE_STATE;
     
     private ProgressDialog progressDialog = null;
     
@@ -734,7 +734,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     switch(state)
                     {
                         case BluetoothAdapter.STATE_OFF:
-                            if(bBTRequestExit == true)  gameState = 21;
+                            if(bBTRequestExit == true)  gameState = BT_WAIT_TO_CLOSE_BLUETOOTH_STATE;
                             break;
                         case BluetoothAdapter.STATE_TURNING_OFF:
                             setStateRpt(state);
@@ -1332,7 +1332,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     // In a Bluetooth game the activity is not finished here; gameState is set to
                     // 20 instead.
                     if (bBTRemotePlayer) {
-                        gameState = 20;
+                        gameState = BT_START_CLOSE_BLUETOOTH_STATE;
                     } else {
                         //then finish()
                         finish();
@@ -1357,7 +1357,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             _AlertDialog.setPositiveButton(strOK, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int arg1) {
                     if (bBTRemotePlayer) {
-                        gameState = 20;
+                        gameState = BT_START_CLOSE_BLUETOOTH_STATE;
                     } else {
                         //then finish()
                         finish();
@@ -1988,7 +1988,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         InitShuffleTimer = 0;//reset
 
         bFatalGameError=false;//reset
-        gameState = 0;
+        gameState = GAME_INIT_STATE;
     }
 
     /***********************************************************************************************
@@ -2030,7 +2030,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         bPhoneNewCardCompleted= false;//indicate if the phone took the new card
 
         // RestartGame leaves gameState at 11, while InitGame leaves it at 0.
-        gameState = 11;
+        gameState = GAME_INIT_SHUFFLE_STATE;
         cdTimer.start();
         // The initial cards are taken only after the decks are dealt and the timer is running.
         TakeInitCards();
@@ -2099,7 +2099,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         bPhoneNewCardCompleted= false;//indicate if the phone took the new card
         InitWarStateVar();              //init war-state default values
 
-        gameState = 0;
+        gameState = GAME_INIT_STATE;
     }
 
     /********************************************************************************************************
@@ -2897,14 +2897,14 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		gameOver_DeckTypeWin = DeckTypeWin;
 		gameOver_bUserResponseToSaveFile = false;
 		// State 9 is the state handleGameOver waits for.
-		gameState = 9;
+		gameState = START_GAME_OVER_STATEE;
 	}
 	
 	private void handleGameOver ()
 	{
 		// Only state 9, set by PrepareGameOver, starts GameOver. Moving to state 10 afterwards
 		// keeps the statistics from being stored twice.
-		if (gameState == 9) {
+		if (gameState == START_GAME_OVER_STATEE) {
 			// Statistic kind is 0 for a local game and 1 for Bluetooth, plus 2 when maxCardsInWar
 			// is 1 (2 local, 3 Bluetooth).
 			if (bBTRemotePlayer) {
@@ -2936,7 +2936,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			gameOverIdent.putExtra ("GAME_TRIPLE_WARS", SuccessiveWarCnt[2]);
 			gameOverIdent.putExtra ("GAME_QUADRUPLE", SuccessiveWarCnt[3]);
 			startActivityForResult(gameOverIdent,888); 
-			gameState = 10;
+			gameState = WAIT_TO_GAME_OVER_END_STATE;
 		}
 	}
 	// 
@@ -2999,7 +2999,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				case 20:
 					if (bBTRemotePlayer) {
 						// display select opponent option screen  
-						gameState = 20;
+						gameState = BT_START_CLOSE_BLUETOOTH_STATE;
 					}
 					else {
 						// stop testing game
@@ -3009,7 +3009,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				case 30:
 					if (bBTRemotePlayer) {
 						// display select opponent option screen  
-						gameState = 20;
+						gameState = BT_START_CLOSE_BLUETOOTH_STATE;
 					}
 					else {
 						// stop testing game
@@ -3020,7 +3020,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				default:
 					if (bBTRemotePlayer) {
 						// display select opponent option screen  
-						gameState = 20;
+						gameState = BT_START_CLOSE_BLUETOOTH_STATE;
 					}
 					else {
 						// stop testing game
@@ -3058,7 +3058,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 }
 				if (bBTRemotePlayer) {
 					// cancel Bluetooth game and display select opponent option screen  
-					gameState = 20;
+					gameState = BT_START_CLOSE_BLUETOOTH_STATE;
 				}
 				else {
 					// stop testing game
@@ -3951,19 +3951,19 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         if( deckError != 0 )
            bInternalGameFault = true;
         switch(gameState) {
-            case 0: // wait for the game view
+            case GAME_INIT_STATE: // wait for the game view
                 if( bGameViewIsReady)
                   {
                     // Bluetooth setup runs once, on the tick where the game view first reports
                     // ready.
                     InitBluetoothRemotePhone();
-                    gameState = 11;
+                    gameState = GAME_INIT_SHUFFLE_STATE;
                  }
                 break;
-            case 1: // set up the next battle
+            case PRIOR_PHONE_PLAYER_TAKE_CARD: // set up the next battle
               WarIndex=0;
               // 0xff means there is no saved state for state 19 to resume.
-              gameSaveNextState = 0xff;
+              gameSaveNextState = NO_SAVE_STATE;
               playerCurTakeCardsCnt = 0;
               phoneCurTakeCardsCnt = 0;
               btRemoteCurTakeCardCnt = 0;
@@ -3975,7 +3975,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                   BtPlayerStatus = 0;
                   playerCardCompare = null;
                   phoneCardCompare = null;
-                  gameState = 2;
+                  gameState = PHONE_PLAYER_TAKE_CARD;
 
                   // For a local game the shuffle sanity check runs before every battle, and the
                   // game keeps running until the user answers the dialog.
@@ -3994,7 +3994,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                   // a local game goes on at once with taking the battle cards
               }
 
-              else if( btRemotePlayerGameMyState == 2  || btRemotePlayerGameMyState == 1 )
+              else if( btRemotePlayerGameMyState == PHONE_PLAYER_TAKE_CARD  || btRemotePlayerGameMyState == PRIOR_PHONE_PLAYER_TAKE_CARD )
               {
                     // This lock is also taken in the war branch of state 3. The war flags and
                     // arrays are reset while holding it.
@@ -4006,7 +4006,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                            ResetWarStateVar();
                            playerCardsInWar = null;
                            phoneCardsInWar=null;
-                           gameState = 2;
+                           gameState = PHONE_PLAYER_TAKE_CARD;
                            setDeviceReady(true);
                       }
                     // Leaves the switch so the remote battle begins on the next call. A local game
@@ -4021,7 +4021,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                              sendReqGameStatusMsg();
                     break;
                    }
-			case 2: // take the two battle cards
+			case PHONE_PLAYER_TAKE_CARD: // take the two battle cards
                   btGameWar = 0;
                   if( !bPlayerTakeNewCard && tse == 1 && deckType == 1 )
                    {
@@ -4125,11 +4125,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     if( bPhoneNewCardCompleted && bPlayerTakeNewCard )
                     {
                         btGameWar = 0;
-                        gameState = 3;
+                        gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                         btCommStateGameStatus = 0;
                     }
                 break;
-            case 3: // compare the two battle cards
+            case COMPARE_PLAYER_PHONE_CARDS_STATE: // compare the two battle cards
                     // Every pass through this state is counted, including each war round.
                     BattlesCnt++;
                     if (bPlayerHasNoMoreCards && bPhoneHasNoMoreCards)
@@ -4152,7 +4152,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                         PrepareGameOver(1);
                         }
                     else {
-                         gameState = 6;
+                         gameState = MOVE_WIN_CARD;
                          bIsMovingCard[0] = false;
                          bIsMovingCard[1] = false;
                          movCardsState[0] = 0;
@@ -4189,7 +4189,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                           // local war deals them itself in state 4.
                                           if( bBTRemotePlayer )
                                               {
-                                                gameState = 5;
+                                                gameState = BLUETOOTH_PLAYER_TAKE_CARD_IN_WAR;
                                                 synchronized( syncBluetoothCardsInWar )
                                                 {
                                                     // This runs under the lock used by the state 1
@@ -4201,7 +4201,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                                               }
                                           else{
-                                                 gameState = 4;
+                                                 gameState = PHONE_PLAYER_TAKE_CARD_IN_WAR;
                                                  bPlayerTakeNewCard = false;
                                                  bPhoneTakeNewCard = false;
 
@@ -4265,7 +4265,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                                   {
                                                      manualCardsMove = new StraightLineMovement(boardCardsView, 0, 3, 10);
                                                      cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
-                                                     gameState = 18;
+                                                     gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_REGULAR_BATTLE;
                                                    }
                                               else
                                               {
@@ -4274,7 +4274,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                                  // the phone side, which moves first.
                                                  manualCardsMove = new StraightLineMovement(boardCardsView, 0, 3, 10);
                                                  cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
-                                                 gameState = 7;
+                                                 gameState = MOVE_PHONE_CARDS_TIMER_STATE;
                                                  manualCardsMove.Start();
                                                 }
                                                 // Timed moving starts with the phone side, so the
@@ -4322,13 +4322,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                               {
                                               	manualCardsMove = new StraightLineMovement(boardCardsView, 0, 2, 10);
                                                 cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
-                                                gameState = 18;
+                                                gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_REGULAR_BATTLE;
                                               }
                                               else
                                               {
                                                 manualCardsMove = new StraightLineMovement(boardCardsView, 0, 2, 10);
                                                 cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
-                                                gameState = 7;
+                                                gameState = MOVE_PHONE_CARDS_TIMER_STATE;
                                                 manualCardsMove.Start();
                                               }
                                               maxMoveCards = vPhoneCV.size();
@@ -4361,8 +4361,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                           // Colour 4 marks a tie. Otherwise the winning side's card gets colour 2
                           // and the losing side's card gets 3.
-                          if( gameState == 4 ||
-                              gameState == 5 )
+                          if( gameState == PHONE_PLAYER_TAKE_CARD_IN_WAR ||
+                              gameState == BLUETOOTH_PLAYER_TAKE_CARD_IN_WAR )
                           {
                               tmpPlayerCV.rectColor = 4;
                               tmpPhoneCV.rectColor = 4;
@@ -4387,7 +4387,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                          }
 
                     break;
-           case 4: // local war: deal the war cards of both sides
+           case PHONE_PLAYER_TAKE_CARD_IN_WAR: // local war: deal the war cards of both sides
 
                       Card c;
 					    // Each tick deals at most one war card per side until maxCardsInWar cards
@@ -4504,22 +4504,22 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	                    bPlayerScramblingPack = bFlagPlayerScrambling;
 
           	            if( movingCardAnimation == 1 && bTapToInitiateMovingWarBattleCards )
-                            gameState = 17;
-                        else gameState = 3;
+                            gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_WAR;
+                        else gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                     }
                     // A remote state of 9 or 10 counts the phone side as out of cards and ends the
                     // dealing.
-                    if( btRemotePlayerGameMyState == 9 ||
-                        btRemotePlayerGameMyState == 10    )
+                    if( btRemotePlayerGameMyState == START_GAME_OVER_STATEE ||
+                        btRemotePlayerGameMyState == WAIT_TO_GAME_OVER_END_STATE    )
                     {
                    		 bPhoneHasNoMoreCards = true;
 
-               	         gameState = 3;
+               	         gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                    	}
                              	
            			break;
 
-            case 5: // remote war: wait for the war cards of both sides
+            case BLUETOOTH_PLAYER_TAKE_CARD_IN_WAR: // remote war: wait for the war cards of both sides
                       if( bPhoneTakeNewCardInWar != null )
                        { 
                          if( !bPhoneTakeNewCardInWar[WarIndex-1] )
@@ -4543,20 +4543,20 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                            bPhoneTakeNewCardInWar[WarIndex-1] && bPlayerTakeNewCardInWar[WarIndex-1] )
                        {
           	              if( movingCardAnimation == 1 && bTapToInitiateMovingWarBattleCards )
-                             gameState = 17;
-                          else gameState = 3;
+                             gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_WAR;
+                          else gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                        
                          bFlagSave = true;
                        }
 
-                        if( btRemotePlayerGameMyState == 9 ||
-                            btRemotePlayerGameMyState == 10    )
+                        if( btRemotePlayerGameMyState == START_GAME_OVER_STATEE ||
+                            btRemotePlayerGameMyState == WAIT_TO_GAME_OVER_END_STATE    )
                         {
                    		 bPhoneHasNoMoreCards = true;
 
           	            if( movingCardAnimation == 1 && bTapToInitiateMovingWarBattleCards )
-                             gameState = 17;
-                          else gameState = 3;
+                             gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_WAR;
+                          else gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                           bFlagSave = true;
                         }
                        // In a remote war the shuffle flags in the log are always false.
@@ -4571,7 +4571,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                        }
 
                     break;
-            case 6: // the user moves the battle cards by hand
+            case MOVE_WIN_CARD: // the user moves the battle cards by hand
                 // The device is marked not ready while cards are being collected.
                 setDeviceReady(false);
                              if( tse == 1 )
@@ -4609,11 +4609,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                 {
                                     if( bBTRemotePlayer )
                                         {
-                                         gameSaveNextState = 13;
-                                         gameState = 19;
+                                         gameSaveNextState = PREPARE_PHONE_PLAY_SHUFFLE_SOUND_STATE;
+                                         gameState = BT_COLLECT_CARDS_COMPLETED_STATE;
                                         }
                                         else
-                                         gameState = 13;
+                                         gameState = PREPARE_PHONE_PLAY_SHUFFLE_SOUND_STATE;
                                  }
                                 else
                                    {
@@ -4622,8 +4622,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                         // so a status request goes out on the first tick without
                                         // waiting.
                                         btTxMaxTimeGameStatus = 3;
-                                        if( bBTRemotePlayer ) gameState = 19;
-                                           else gameState = 1;
+                                        if( bBTRemotePlayer ) gameState = BT_COLLECT_CARDS_COMPLETED_STATE;
+                                           else gameState = PRIOR_PHONE_PLAYER_TAKE_CARD;
                                     }
                             }
                 
@@ -4652,7 +4652,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                             }
                             break;
-           case 7: // timed moving of the phone side cards
+           case MOVE_PHONE_CARDS_TIMER_STATE: // timed moving of the phone side cards
                 setDeviceReady(false);
                  // The timer is cancelled around each move call so a tick cannot run in the middle
                  // of it.
@@ -4699,7 +4699,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                       // After the phone side, the player side is moved with its own count.
                       if( moveCardsCnt == maxMoveCards )
                       {
-                          gameState = 8;
+                          gameState = MOVE_PLAYER_CARDS_TIMER_STATE;
                           if( bPhoneCardWIN )
                              {
                                manualCardsMove.UpdateStraightLineMovement(boardCardsView, 1, 2, 10);
@@ -4716,7 +4716,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                           }
                       }
                  break;
-           case 8: // timed moving of the player side cards
+           case MOVE_PLAYER_CARDS_TIMER_STATE: // timed moving of the player side cards
                         setDeviceReady(false);
                     if( tse == 6 ) 
                      {
@@ -4762,28 +4762,28 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                               {
                                 if( bBTRemotePlayer )
                                     {
-                                      gameSaveNextState = 13;
-                                      gameState = 19;
+                                      gameSaveNextState = PREPARE_PHONE_PLAY_SHUFFLE_SOUND_STATE;
+                                      gameState = BT_COLLECT_CARDS_COMPLETED_STATE;
                                      }
                                 else
-                                    gameState = 13;
+                                    gameState = PREPARE_PHONE_PLAY_SHUFFLE_SOUND_STATE;
                               }
                             else {
                                 btTxMaxTimeGameStatus = 3;
-                                if( bBTRemotePlayer ) gameState = 19;
-                                else gameState = 1;
+                                if( bBTRemotePlayer ) gameState = BT_COLLECT_CARDS_COMPLETED_STATE;
+                                else gameState = PRIOR_PHONE_PLAYER_TAKE_CARD;
                                  }
                           }
                       }
                  break;
-        case 9:
+        case START_GAME_OVER_STATEE:
                  handleGameOver();
                  break;
-        case 11: // initial shuffling
+        case GAME_INIT_SHUFFLE_STATE: // initial shuffling
                  if( !bBTRemotePlayer )
                     {
                      playMedia_Scrambling(playerD.getNumberOfCards());
-                     gameState = 12;
+                     gameState = GAME_PLAY_SHUFFLE_SOUND_STATE;
                     }
                  else
                      if( mChatService != null && mChatService.getState() == 3 )
@@ -4793,7 +4793,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                          if( MasterHigherMacAddressDevice == 1 )
                             {
                               playMedia_Scrambling(playerD.getNumberOfCards());
-                              gameState = 12;
+                              gameState = GAME_PLAY_SHUFFLE_SOUND_STATE;
 							 if(isWarLogFileValid() )
                              {
 							 String str = "Master Device";
@@ -4808,7 +4808,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                             		{
                                         playMedia_Scrambling(playerD.getNumberOfCards());
 		                                setDeviceReady(true);
-                                        gameState = 12;
+                                        gameState = GAME_PLAY_SHUFFLE_SOUND_STATE;
 		                            }
                             		else
                         	    	{
@@ -4822,20 +4822,20 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                             	}
                 }
                     break;
-           case 12: // delay after the initial shuffling
+           case GAME_PLAY_SHUFFLE_SOUND_STATE: // delay after the initial shuffling
                  	// The pre-increment means the game goes on after 5 ticks counted from 0.
                  	if( ( ++InitShuffleTimer ) < 5 ) 
                  	 break;
                    else {
                        btTxMaxTimeGameStatus = 3;
-                  	   gameState = 1;
+                  	   gameState = PRIOR_PHONE_PLAYER_TAKE_CARD;
                   	}
                  	break;
-          case 13: // reshuffle the phone deck when it is empty
+          case PREPARE_PHONE_PLAY_SHUFFLE_SOUND_STATE: // reshuffle the phone deck when it is empty
                    if( !bScramblingSoundON )
                    {
                        btTxMaxTimeGameStatus = 3;
-                      gameState = 1;
+                      gameState = PRIOR_PHONE_PLAYER_TAKE_CARD;
                    }
                    // The delay after the shuffle sound depends on the next-deck size. With 26
                    // cards it waits 5 ticks in state 14, and with 8 cards it waits 1. When the
@@ -4847,19 +4847,19 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                      playMedia_Scrambling(nd);
                      bPhoneScramblingPack = true;
                      MaxDelayMediaSound = ( nd > 10 )? 5 :1 ;
-                       gameState =  ( !bScramblingSoundON ) ? 15 : 14;
+                       gameState =  ( !bScramblingSoundON ) ? PREPARE_PLAYER_PLAY_SHUFFLE_SOUND_STATE : PHONE_PLAYING_SHUFFLE_SOUND_STATE;
                    }
-                   else gameState =  15;
+                   else gameState =  PREPARE_PLAYER_PLAY_SHUFFLE_SOUND_STATE;
                    
                    break;
-          case 14:
+          case PHONE_PLAYING_SHUFFLE_SOUND_STATE:
                  if( ++InitShuffleTimer >= MaxDelayMediaSound  )
                  {
-                     gameState =  15;
+                     gameState =  PREPARE_PLAYER_PLAY_SHUFFLE_SOUND_STATE;
 
                  }
                  break;
-               case 15: // reshuffle the player deck when it is empty
+               case PREPARE_PLAYER_PLAY_SHUFFLE_SOUND_STATE: // reshuffle the player deck when it is empty
                    if( playerD.IsNoMoreCards() )
                    {
                        InitShuffleTimer = 0;
@@ -4869,36 +4869,36 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                        bPlayerScramblingPack = true;
                        // Without the shuffle sound the next battle starts at once. Otherwise state
                        // 16 waits.
-                       gameState =  ( !bScramblingSoundON ) ? 1 : 16;
+                       gameState =  ( !bScramblingSoundON ) ? PRIOR_PHONE_PLAYER_TAKE_CARD : PLAYER_PLAYING_SHUFFLE_SOUND_STATE;
                    }
                    else {
 				          btTxMaxTimeGameStatus = 3;
-                          gameState =  1;
+                          gameState =  PRIOR_PHONE_PLAYER_TAKE_CARD;
                          }
                    
                    break;
-               case 16:
+               case PLAYER_PLAYING_SHUFFLE_SOUND_STATE:
                    if( ++InitShuffleTimer >= MaxDelayMediaSound  )
                    {
                        btTxMaxTimeGameStatus = 3;
-                       gameState =  1;
+                       gameState =  PRIOR_PHONE_PLAYER_TAKE_CARD;
                    }
                    break;
-		case 17: // wait for a user tap
+		case TAP_SCREEN_FOR_FAST_ANIM_IN_WAR: // wait for a user tap
 		          if( tse == 1 )
-		          		gameState = 3;
+		          		gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
 		          break;
-	    case 18: // wait for a user tap before the battle cards are moved
+	    case TAP_SCREEN_FOR_FAST_ANIM_IN_REGULAR_BATTLE: // wait for a user tap before the battle cards are moved
 	    	if( tse == 1 )
 	    	{
 	    		if( bMovedCardsByTimer )
 	              {
        			    cdTimer.setDeckTimeExpired( 0, 3L ,false, movingCardAnimation );
     	            manualCardsMove.Start();
-                    gameState = 7;
+                    gameState = MOVE_PHONE_CARDS_TIMER_STATE;
 	             }
 		         else {
-                   gameState =  6;
+                   gameState =  MOVE_WIN_CARD;
                    bIsMovingCard[0] = false;
                    bIsMovingCard[1] = false;
                    movCardsState[0] = 0;
@@ -4909,7 +4909,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                  }
 	    	}
        		break;
-	    case 19: // wait for the remote player to finish collecting the cards
+	    case BT_COLLECT_CARDS_COMPLETED_STATE: // wait for the remote player to finish collecting the cards
 		   // This device reports its collection done while it waits for the peer to report the
 		   // same.
 		   collectCardsCompletedState = 1;
@@ -4918,13 +4918,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		      {
             	// The saved state is used once and then cleared. Without one, the game goes back
             	// to state 1.
-            	if( gameSaveNextState != 0xff )
+            	if( gameSaveNextState != NO_SAVE_STATE )
             	{
                     gameState = gameSaveNextState;
-                    gameSaveNextState = 0xff;
+                    gameSaveNextState = NO_SAVE_STATE;
             	 }
 
-            	else gameState = 1;
+            	else gameState = PRIOR_PHONE_PLAYER_TAKE_CARD;
 
 			 }
 		    else  if( btCommStateGameStatus == 0)
@@ -4933,7 +4933,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                         sendReqGameStatusMsg();
 
 		   break;
-       case 20: { // stop bluetooth before exiting
+       case BT_START_CLOSE_BLUETOOTH_STATE: { // stop bluetooth before exiting
 
                                  try {
                                          // The chat service is stopped before the adapter is
@@ -4963,13 +4963,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                                  // The progress dialog stays up while state 21 waits for the
                                  // adapter to turn off.
-                                 gameState = 21;
+                                 gameState = BT_WAIT_TO_CLOSE_BLUETOOTH_STATE;
                                  startTimerExit = System.currentTimeMillis();
                                  progressDialog = ProgressDialog.show(this, "", "Please Wait to Close Bluetoooth ...");
                              }
                              break;
 
-        case 21: // wait until bluetooth is off or the exit time is over
+        case BT_WAIT_TO_CLOSE_BLUETOOTH_STATE: // wait until bluetooth is off or the exit time is over
                                 try {
                                     int state = mBluetoothAdapter.getState();
                                     if (state == BluetoothAdapter.STATE_OFF) {
