@@ -17,8 +17,8 @@ import java.util.UUID;
 
 /**
  * The Bluetooth link between two phones running the game, over an RFCOMM socket. It reports on
- * the game's handler: what 4 with arg1 the state, what 5 with the bytes of one read, what 7 with
- * the device name and what 8 with a toast text. A failed connect or a lost link makes it listen,
+ * the game's handler: MESSAGE_STATE_CHANGE with arg1 the state, MESSAGE_READ with the bytes of
+ * one read, MESSAGE_DEVICE_NAME with the device name and MESSAGE_TOAST with a toast text. A failed connect or a lost link makes it listen,
  * so the phone that picks the other one second connects to the first.
  */
 public class BluetoothChatService
@@ -54,10 +54,10 @@ public class BluetoothChatService
 	private synchronized void setState(int state)
 	{
 		mState = state;
-		mHandler.obtainMessage(4, state, -1).sendToTarget();
+		mHandler.obtainMessage(Game.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
 	}
 
-	/** A text on the game's handler: what 7 with "device_name", what 8 with "toast". */
+	/** A text on the game's handler, under DEVICE_NAME or TOAST. */
 	private void sendText(int what, String key, String text)
 	{
 		Message msg = mHandler.obtainMessage(what);
@@ -133,7 +133,7 @@ public class BluetoothChatService
 	private synchronized void linkFailed(String toast)
 	{
 		if (!isCurrent()) return;
-		sendText(8, "toast", toast);
+		sendText(Game.MESSAGE_TOAST, Game.TOAST, toast);
 		closeSockets();
 		try
 		{
@@ -192,7 +192,7 @@ public class BluetoothChatService
 			}
 			mServerSocket = null;
 			mSocket = socket;
-			sendText(7, "device_name", device.getName());
+			sendText(Game.MESSAGE_DEVICE_NAME, Game.DEVICE_NAME, device.getName());
 			setState(STATE_CONNECTED);
 		}
 		byte[] buffer = new byte[1024];
@@ -202,7 +202,7 @@ public class BluetoothChatService
 			{
 				int bytes = inStream.read(buffer);
 				if (bytes < 0) break;
-				mHandler.obtainMessage(5, bytes, -1, Arrays.copyOf(buffer, bytes)).sendToTarget();
+				mHandler.obtainMessage(Game.MESSAGE_READ, bytes, -1, Arrays.copyOf(buffer, bytes)).sendToTarget();
 			}
 		}
 		catch (IOException e)

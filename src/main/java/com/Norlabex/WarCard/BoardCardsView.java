@@ -134,7 +134,7 @@ public class BoardCardsView extends View implements GameEvent  {
      */
     public Handler warViewHandler = new Handler() {
     	public void handleMessage(Message msg) {
-			if (msg.what == 10) {
+			if (msg.what == Game.GAME_2_VIEW_MSG_WHAT) {
 				CardView cv = new CardView();
 				cv.sn = msg.getData().getInt("SN");
 				cv.x = msg.getData().getInt("x");
@@ -546,7 +546,7 @@ public class BoardCardsView extends View implements GameEvent  {
 
 	    	if (!bPlayWithPhone) {
 	    		String btCommSattusStr = game.getBluetoothCommStatus();
-	    		if (btCommSattusStr.compareTo("Connecting") == 0) {
+	    		if (btCommSattusStr.compareTo(GameState.BT_CONNECTING) == 0) {
 	    			// The dots step once per redraw, so their speed follows how often the view is
 	    			// invalidated. Each variant is four characters long, so the centered text
 	    			// keeps its start position.
@@ -774,13 +774,13 @@ public class BoardCardsView extends View implements GameEvent  {
 		// multi-pointer actions fall to the default and are dropped.
 		switch (e) {
 		case MotionEvent.ACTION_DOWN:
-			ge = 1;
+			ge = GAME_MOTION_DOWN_EVENT;
 			break;
 		case MotionEvent.ACTION_UP:
-			ge = 2;
+			ge = GAME_MOTION_UP_EVENT;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			ge = 3;
+			ge = GAME_MOTION_MOVE_EVENT;
 			break;
 		default:
 			return;
@@ -795,7 +795,7 @@ public class BoardCardsView extends View implements GameEvent  {
 		Message messageToGame = new Message ();
 		Bundle messageData = new Bundle ();
 		// The game reads this as what 11, with keys xLoc, yLoc, GameEvent and DeckType.
-		messageToGame.what = 11;
+		messageToGame.what = Game.BOARD_VIEW_2_GAME_MSG_WHAT;
 		messageData.putInt("xLoc", xLeft);
 		messageData.putInt("yLoc", yTop);
 		messageData.putInt("GameEvent", ge);

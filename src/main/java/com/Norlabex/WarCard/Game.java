@@ -758,29 +758,29 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 4: // connection state changed
+                case MESSAGE_STATE_CHANGE: // connection state changed
                     switch (msg.arg1) {
                         // Only the connected state keeps the device name. Connecting, listening
                         // and init clear it, and unknown states change nothing.
-                        case 3:
+                        case BluetoothChatService.STATE_CONNECTED:
                             strBluetoothCommStt = ("Connected"); 
                             break;
-                        case 2:
-                            strBluetoothCommStt = "Connecting";
+                        case BluetoothChatService.STATE_CONNECTING:
+                            strBluetoothCommStt = BT_CONNECTING;
                             mConnectedDeviceName = "";
                             break;
-                        case 1:     
+                        case BluetoothChatService.STATE_LISTEN:     
                             strBluetoothCommStt = "BT Listen";
                             mConnectedDeviceName = "";
                             break;
-                        case 0:
+                        case BluetoothChatService.STATE_NONE:
                             strBluetoothCommStt = "BT Init";
                             mConnectedDeviceName = "";
                             break;
                     }
                     break;
                     
-                case 5: // message read
+                case MESSAGE_READ: // message read
                     // The lock object is static, so reads are processed one at a time across every
                     // Game instance, not just this one.
                     synchronized (syncProcessBtReadMsg)
@@ -791,9 +791,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     }
                     break;
                     
-                case 7: // device name
+                case MESSAGE_DEVICE_NAME: // device name
                     // save the connected device's name
-                    String strFullName = msg.getData().getString("device_name");
+                    String strFullName = msg.getData().getString(DEVICE_NAME);
                     // A missing device name is shown as "Unknown".
                     if (strFullName == null) strFullName = "Unknown";
                     
@@ -805,8 +805,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     Toast.makeText(getApplicationContext(),
                             "Connected to " + strFullName, Toast.LENGTH_SHORT).show();
                     break;
-                case 8: // toast
-                    Toast.makeText(getApplicationContext(), msg.getData().getString("toast"),
+                case MESSAGE_TOAST: // toast
+                    Toast.makeText(getApplicationContext(), msg.getData().getString(TOAST),
                             Toast.LENGTH_SHORT).show();
                     break;
             }
@@ -819,7 +819,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
            
              // Code 11 is a card touch carrying its location, the game event and the deck type.
              // Both codes are tested separately, so an unknown code is ignored.
-             if(msg.what == 11)
+             if(msg.what == BOARD_VIEW_2_GAME_MSG_WHAT)
              {
                 int x            = msg.getData().getInt("xLoc"); //Card pressed location - X 
                 int y            = msg.getData().getInt("yLoc"); //Card pressed location - Y 
@@ -828,7 +828,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 game_FSM(x, y, tse, deckType); 
              }
              
-             if(msg.what == 12)
+             if(msg.what == BLUETOOTH_2_GAME_MSG_WHAT)
              {
                 int event = msg.getData().getInt("BtEvent");
                 // Bluetooth events carry no touch location, so the state machine gets zero
@@ -857,7 +857,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     {
         Intent enableIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         // The user's answer comes back to this activity under request code 11.
-        startActivityForResult(enableIntent, 11);            
+        startActivityForResult(enableIntent, REQUEST_ENABLE_BT);            
     }
     
     @Override
@@ -1240,7 +1240,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         // Launch the DeviceListActivity to see devices and do scan (request code 9)
         Intent serverIntent = new Intent(this, DeviceListActivity.class);
         // Request code 9 identifies this result when DeviceListActivity returns.
-        startActivityForResult(serverIntent, 9);
+        startActivityForResult(serverIntent, REQUEST_CONNECT_DEVICE_SECURE);
         // Requested right after launching the device list, so the discoverability prompt can
         // appear while the list activity starts.
         ensureDiscoverable();
@@ -2935,7 +2935,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			gameOverIdent.putExtra ("GAME_DOUBLE_WARS", SuccessiveWarCnt[1]);
 			gameOverIdent.putExtra ("GAME_TRIPLE_WARS", SuccessiveWarCnt[2]);
 			gameOverIdent.putExtra ("GAME_QUADRUPLE", SuccessiveWarCnt[3]);
-			startActivityForResult(gameOverIdent,888); 
+			startActivityForResult(gameOverIdent,REQUEST_GAME_OVER); 
 			gameState = WAIT_TO_GAME_OVER_END_STATE;
 		}
 	}
@@ -2982,21 +2982,21 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		// startActivityForResult()
 		// the game over result is handled only when it returns RESULT_OK
 		//
-		if (resultCode == RESULT_OK || requestCode != 888) {
+		if (resultCode == RESULT_OK || requestCode != REQUEST_GAME_OVER) {
         switch (requestCode) {
 
-		case 888:
+		case REQUEST_GAME_OVER:
 			Bundle bundle = data.getExtras();
 			if(bundle != null){
-				int retCode = bundle.getInt ("EXTRA_GAME_OVER", 0);
+				int retCode = bundle.getInt (GameOver.EXTRA_GAME_OVER, 0);
 				// Only 10 restarts. 20, 30 and any other code all go back to opponent selection in
 				// a Bluetooth game and finish the activity otherwise.
 				switch (retCode) {
-				case 10:
+				case GameOver.RESTART_RET_CODE:
 					// restart game
 					RestartGame ();
 					break;
-				case 20:
+				case GameOver.BACK_RET_CODE:
 					if (bBTRemotePlayer) {
 						// display select opponent option screen  
 						gameState = BT_START_CLOSE_BLUETOOTH_STATE;
@@ -3006,7 +3006,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 						finish ();
 					}
 					break;
-				case 30:
+				case GameOver.EXIT_RET_CODE:
 					if (bBTRemotePlayer) {
 						// display select opponent option screen  
 						gameState = BT_START_CLOSE_BLUETOOTH_STATE;
@@ -3030,19 +3030,19 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				}
 			}
 			break;
-		case 9: // Ask the user to select Bluetooth device 
+		case REQUEST_CONNECT_DEVICE_SECURE: // Ask the user to select Bluetooth device 
 			// When DeviceListActivity returns with a device to connect
 			if (resultCode == RESULT_OK) {
 				// connectDevice gets true for request 9 and false for request 10.
 				connectDevice (data, true);
 			}
 			break;
-		case 10:	
+		case REQUEST_CONNECT_DEVICE_INSECURE:	
 			if (resultCode == RESULT_OK) {
 				connectDevice (data, false);
 			}
 			break;
-		case 11:
+		case REQUEST_ENABLE_BT:
 			// When the request to enable Bluetooth returns
 			if (resultCode == RESULT_OK) {
 				// Bluetooth is now enabled, so set up a game session
@@ -3090,7 +3090,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
   {
     // state 3: connected to the remote device
     if(mChatService!=null &&
-       mChatService.getState()== 3 &&
+       mChatService.getState()== BluetoothChatService.STATE_CONNECTED &&
        !bBTRequestExit) {
       mChatService.write(buff);
     }
@@ -4786,7 +4786,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                      gameState = GAME_PLAY_SHUFFLE_SOUND_STATE;
                     }
                  else
-                     if( mChatService != null && mChatService.getState() == 3 )
+                     if( mChatService != null && mChatService.getState() == BluetoothChatService.STATE_CONNECTED )
                      {
                          // The device marked 1 starts at once and logs its pack. The device marked
                          // 2 waits until it has the peer's cards.

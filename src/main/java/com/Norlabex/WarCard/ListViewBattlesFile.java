@@ -133,8 +133,7 @@ public class ListViewBattlesFile extends ListActivity
 				// The result is sent whether or not the file existed or the delete worked.
 				Intent intent = new Intent();
 				intent.putExtra(EXTRA_DELETE_FILE, 0);
-				// -1 equals Activity.RESULT_OK.
-				setResult(-1, intent);
+				setResult(RESULT_OK, intent);
 		        finish();
 	           break;
 	       default:
