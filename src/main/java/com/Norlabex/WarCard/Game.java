@@ -4023,7 +4023,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                    }
 			case PHONE_PLAYER_TAKE_CARD: // take the two battle cards
                   btGameWar = 0;
-                  if( !bPlayerTakeNewCard && tse == 1 && deckType == 1 )
+                  if( !bPlayerTakeNewCard && tse == GAME_MOTION_DOWN_EVENT && deckType == 1 )
                    {
                  		  playerCardCompare = PlayerTakeNextCard();
 
@@ -4574,7 +4574,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             case MOVE_WIN_CARD: // the user moves the battle cards by hand
                 // The device is marked not ready while cards are being collected.
                 setDeviceReady(false);
-                             if( tse == 1 )
+                             if( tse == GAME_MOTION_DOWN_EVENT )
                                {
                                 // A touch starts moving a side's card only when that side is idle
                                 // (state 0) and no other card is being dragged.
@@ -4629,7 +4629,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 
                             // Move events 1 to 3 drive the card in motion. States 1 to 3 mean that
                             // side's card is moving.
-                            if( ( tse == 3 || tse == 2 || tse == 1)  && 
+                            if( ( tse == GAME_MOTION_MOVE_EVENT || tse == GAME_MOTION_UP_EVENT || tse == GAME_MOTION_DOWN_EVENT)  && 
                               (movCardsState[movCardIndex] > 0 && movCardsState[movCardIndex] < 4)  )
                              {
                                if( IsMovingCardCompleted() )
@@ -4656,21 +4656,21 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 setDeviceReady(false);
                  // The timer is cancelled around each move call so a tick cannot run in the middle
                  // of it.
-                 if( tse == 6 ) 
+                 if( tse == GAME_MOVE_CONT_TIMER_EVENT ) 
                  {
                  	 cdTimer.cancel();
                  	 Phone_ContinuesMovingCard( x, y);
                  	 cdTimer.start();
                 	 break;
                  }
-                 else if( tse == 5 )
+                 else if( tse == GAME_MOVE_FIRST_TIMER_EVENT )
                  {
         	 	 	cdTimer.cancel();
                    Phone_StartMovingCard(x, y);
         	 	   cdTimer.start();
                    break;
                  }
-                else if( tse == 7 )
+                else if( tse == GAME_MOVE_END_TIMER_EVENT )
                  {
 
                    cdTimer.cancel();
@@ -4718,14 +4718,14 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                  break;
            case MOVE_PLAYER_CARDS_TIMER_STATE: // timed moving of the player side cards
                         setDeviceReady(false);
-                    if( tse == 6 ) 
+                    if( tse == GAME_MOVE_CONT_TIMER_EVENT ) 
                      {
                      cdTimer.cancel();
                      Player_ContinuesMovingCard( x, y);
 	        	 	 cdTimer.start();
                      break;
                      }
-                 else if( tse == 5 )
+                 else if( tse == GAME_MOVE_FIRST_TIMER_EVENT )
 	        	 {
 	        	 	cdTimer.cancel();
 	               Player_StartMovingCard(x, y);
@@ -4733,7 +4733,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	               break;
 
 	        	 }
-                 else if( tse == 7 )
+                 else if( tse == GAME_MOVE_END_TIMER_EVENT )
                  {
                   cdTimer.cancel();
                   Add_CardToWinNextDeck(bPhoneCardWIN, movingCV);
@@ -4885,11 +4885,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                    }
                    break;
 		case TAP_SCREEN_FOR_FAST_ANIM_IN_WAR: // wait for a user tap
-		          if( tse == 1 )
+		          if( tse == GAME_MOTION_DOWN_EVENT )
 		          		gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
 		          break;
 	    case TAP_SCREEN_FOR_FAST_ANIM_IN_REGULAR_BATTLE: // wait for a user tap before the battle cards are moved
-	    	if( tse == 1 )
+	    	if( tse == GAME_MOTION_DOWN_EVENT )
 	    	{
 	    		if( bMovedCardsByTimer )
 	              {
@@ -5106,34 +5106,34 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 time100mS = 0;
 
                 if(bMovedCardsByTimer== false) {
-                     game_FSM(0,0,8, deckType);
+                     game_FSM(0,0,GAME_PERIODIC_TIMER_EVENT, deckType);
                 }else if( bPeriodTimerAction == false) {
                     if(manualCardsMove==null){
-                        game_FSM(0,0,8, deckType);
+                        game_FSM(0,0,GAME_PERIODIC_TIMER_EVENT, deckType);
                     } else{
 
                     p = manualCardsMove.getNextPointOnLine();
 
                     // No further point on the line is reported as a timer event.
                     if (p == null) {
-                        game_FSM(0,0,8, deckType);
+                        game_FSM(0,0,GAME_PERIODIC_TIMER_EVENT, deckType);
                     } else {
                         int tse;
                         // The first-move check comes before the end-point check, so a first step
                         // that also ends the line reports 5.
                         if(manualCardsMove.IsFirstMove())
-                            tse =5;
+                            tse = GAME_MOVE_FIRST_TIMER_EVENT;
                         else if( manualCardsMove.IsReachedEndPoint())
-                            tse = 7;
+                            tse = GAME_MOVE_END_TIMER_EVENT;
                         else
-                            tse =6;
+                            tse = GAME_MOVE_CONT_TIMER_EVENT;
 
                         game_FSM(p.x, p.y, tse, deckType);
                     }
                 }
             }
                 else
-                    game_FSM(0,0,8,deckType);
+                    game_FSM(0,0,GAME_PERIODIC_TIMER_EVENT,deckType);
             }
         }
 
