@@ -150,22 +150,22 @@ public class BoardCardsView extends View implements GameEvent  {
 				// Action codes: 1 add, 2 update, 3 remove by sn, 4 remove one deck type, 5 clear
 				// all, 6 clear both next decks. Any other code changes nothing but still redraws.
 				switch (cv.vectorAction) {
-					case 1:
+					case CardView.ADD_VECTOR_ITEM:
 						AddCardToVec (cv);
 						break;
-					case 2:
+					case CardView.UPDATE_VECTOR_ITEM:
 						UpdateCardInVec(cv);
 						break;
-					case 3:
+					case CardView.REMOVE_VECTOR_ITEM:
 						RemoveCardFromVec (cv);
 						break;
-					case 4:
+					case CardView.REMOVE_DECK_TYPE_VECTOR_ITEM:
 						RemoveCardsDecksTypeFromVec (cv.deckType);
 						break;
-					case 5:
+					case CardView.CLEAR_VECTOR_ITEMS:
 						ResetCardFromVec ();
 						break;
-					case 6:
+					case CardView.CLEAR_BOTH_NEXT_DECKS_VECTOR_ITEMS:
 						ResetBothNextCardsDecksFromVec ();
 						break;
 				}
@@ -427,28 +427,28 @@ public class BoardCardsView extends View implements GameEvent  {
 	    		float y2nd;
 
 	    		switch (cv.deckType) {
-			    		case 0:
+			    		case CardView.PHONE_DECK_TYPE:
 			    			y2nd = getY2ndLoc (phoneDeckCardsCounter, vecCardsCounter[0]);
 			    			bpd.x = (int)xPhoneCardsLoc;
 			    			bpd.y = (int)yDeckLoc;
 				    		bpd.y += (int)y2nd;
 			    			phoneDeckCardsCounter++;
 			    			break;
-			    		case 1:
+			    		case CardView.PLAYER_DECK_TYPE:
 			    			y2nd = getY2ndLoc (playerDeckCardsCounter, vecCardsCounter[1]);
 			    			bpd.x = (int)xPlayerCardsLoc;
 			    			bpd.y = (int)yDeckLoc;
 				    		bpd.y += (int)y2nd;
 			    			playerDeckCardsCounter++;
 			    			break;
-			    		case 2:
+			    		case CardView.NEXT_PHONE_DECK_TYPE:
 			    			y2nd = getY2ndLoc (phoneNextDeckCardsCounter, vecCardsCounter[2]);
 			    			bpd.x = (int)xPhoneCardsLoc;
 			    			bpd.y = (int)yNextDeckLoc;
 				    		bpd.y += (int)y2nd;
 			    			phoneNextDeckCardsCounter++;
 			    			break;
-			    		case 3:
+			    		case CardView.NEXT_PLAYER_DECK_TYPE:
 			    			y2nd = getY2ndLoc (playerNextDeckCardsCounter, vecCardsCounter[3]);
 			    			bpd.x = (int)xPlayerCardsLoc;
 			    			bpd.y = (int)yNextDeckLoc;
@@ -463,7 +463,7 @@ public class BoardCardsView extends View implements GameEvent  {
 	    			return;
 	    		// locMode 2 is a card being dragged. It is drawn at its own x and y instead of its
 	    		// stack slot, and the moving rect handed to the game follows it.
-	    		if (cv.locMode == 2) {
+	    		if (cv.locMode == CardView.ABSOLUTE_LOC_MODE) {
 					bpd.x = cv.x;
 					bpd.y = cv.y;
 					setMovingCardRect (bpd.x, bpd.y);
@@ -476,20 +476,20 @@ public class BoardCardsView extends View implements GameEvent  {
 
 	    		// rectColor 0 means no outline. Otherwise the outline is drawn first in the
 	    		// paint's default color, then again in the color picked from rectColor.
-	    		if (cv.rectColor != 0) {
+	    		if (cv.rectColor != CardView.NO_ACTION_COLOR) {
 	        		Paint CardRectPaint = new Paint();
 	        		CardRectPaint.setStyle(Paint.Style.STROKE);
 	        		Rect CardRect = new Rect ();
 	        		CardRect.set(bpd.x,bpd.y,(int)(bpd.x + CardWidth),(int)(bpd.y + CardHeight));
 	        		canvas.drawRect(CardRect, CardRectPaint);
 	        		switch (cv.rectColor) {
-	        			case 2:
+	        			case CardView.WIN_CARD_COLOR:
 	        				CardRectPaint.setColor(0xFF00CCFF);
 	        				break;
-	        			case 3:
+	        			case CardView.LOSE_CARD_COLOR:
 	        				CardRectPaint.setColor(Color.RED);
 	        				break;
-	        			case 4:
+	        			case CardView.WAR_CARD_COLOR:
 	        				CardRectPaint.setColor(Color.MAGENTA);
 	        				break;
 	        			case 5:
@@ -504,22 +504,22 @@ public class BoardCardsView extends View implements GameEvent  {
 	    		canvas.drawBitmap (bmcv.bm, bpd.x, bpd.y, tableGamePaint);
 	    	}
 
-	    	String strRN = deckRoundNoStr + game.getRoundNoOfScramblingDeck(0);
+	    	String strRN = deckRoundNoStr + game.getRoundNoOfScramblingDeck(CardView.PHONE_DECK_TYPE);
 	    	canvas.drawText(strRN,xTitleOffstloc,yTextAfterLineLoc,foreground);
 
-	    	strRN = deckRoundNoStr + game.getRoundNoOfScramblingDeck (1);
+	    	strRN = deckRoundNoStr + game.getRoundNoOfScramblingDeck (CardView.PLAYER_DECK_TYPE);
 	    	RoundNumPoint.x = (int)(mWidthPix - xTitleOffstloc - foreground.measureText(strRN,0,strRN.length()));
 	    	RoundNumPoint.y = yTextAfterLineLoc;
 	    	canvas.drawText(strRN, RoundNumPoint.x, RoundNumPoint.y, foreground);
 	    	
 	    	
 	    	
-	    	String NumOfCardsStr = "Cards  " + game.getNumberOfCardDeck(0);
+	    	String NumOfCardsStr = "Cards  " + game.getNumberOfCardDeck(CardView.PHONE_DECK_TYPE);
 	    	NumOfCardsPoint.x = 0;
 	    	NumOfCardsPoint.y = (int)(yPercentDeckCardsTitleLoc * mHeightPix); 
 	    	canvas.drawText(NumOfCardsStr, NumOfCardsPoint.x, NumOfCardsPoint.y, foreground);
 	    	
-	    	NumOfCardsStr = "Cards  " + game.getNumberOfCardDeck(1);
+	    	NumOfCardsStr = "Cards  " + game.getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
 	    	NumOfCardsPoint.x = (int)((mWidthPix - xTitleOffstloc - foreground.measureText(NumOfCardsStr,0,NumOfCardsStr.length())));
 	    	NumOfCardsPoint.y = (int)(yPercentDeckCardsTitleLoc * mHeightPix); 
 	    	canvas.drawText(NumOfCardsStr, NumOfCardsPoint.x, NumOfCardsPoint.y, foreground);
@@ -749,7 +749,7 @@ public class BoardCardsView extends View implements GameEvent  {
 		int dyNextPhone;
 		int dyPlayer ;
 		int dyNextPlayer;
-		int deckType = -1;
+		int deckType = CardView.NO_DECK_TYPE;
 		int ge;
 		
 		UpdateNumOfPhonePlayerCardsInVec ();
@@ -759,16 +759,16 @@ public class BoardCardsView extends View implements GameEvent  {
 		dyNextPlayer = (int)(y2ndOffstCardLoc * numNextPlayerCardsInVec);
 		if (y >= yDeckLoc && y <= (yDeckLoc + dyPhone + CardHeight) &&
 			x >= xPhoneCardsLoc && x <= (xPhoneCardsLoc + CardWidth))
-			deckType = 0;
+			deckType = CardView.PHONE_DECK_TYPE;
 		else if (y >= yDeckLoc && y <= (yDeckLoc + dyPlayer + CardHeight) &&
 			x >= xPlayerCardsLoc && x <= (xPlayerCardsLoc + CardWidth))
-			deckType = 1;
+			deckType = CardView.PLAYER_DECK_TYPE;
 		else if (y >= yNextDeckLoc && y <= (yNextDeckLoc + dyNextPhone + CardHeight) &&
 			x >= xPhoneCardsLoc && x <= (xPhoneCardsLoc + CardWidth))
-			deckType = 2;
+			deckType = CardView.NEXT_PHONE_DECK_TYPE;
 		else if (y >= yNextDeckLoc && y <= (yNextDeckLoc + dyNextPlayer + CardHeight) &&
 			x >= xPlayerCardsLoc && x <= (xPlayerCardsLoc + CardWidth))
-			deckType = 3;
+			deckType = CardView.NEXT_PLAYER_DECK_TYPE;
 		
 		// Only down, up and move are forwarded, as 1, 2 and 3. getAction() is not masked, so
 		// multi-pointer actions fall to the default and are dropped.
@@ -1031,22 +1031,22 @@ public class BoardCardsView extends View implements GameEvent  {
     }
     	else {
 	    	switch (kind) {
-	    	case 1 : 
+	    	case Card.HEARTS : 
 	    		bmc = getHeartCardsFromGallery (Ident);
 	    		break;
-	    	case 2 : 
+	    	case Card.DIAMOND : 
 	    		bmc = getDiamondCardsFromGallery (Ident);
 	    		break;
-	    	case 3 : 
+	    	case Card.SPADE : 
 	    		bmc = getSpadeCardsFromGallery (Ident);
 	    		break;
-	    	case 4 : 
+	    	case Card.CLUBS : 
 	    		bmc = getClubCardsFromGallery (Ident);
 	    		break;
-	    	case 5 : 
+	    	case Card.JOKER_1 : 
 	    		bmc = BitmapFactory.decodeResource(getResources(), R.drawable.jokerblack);
 	    		break;
-	    	case 6 : 
+	    	case Card.JOKER_2 : 
 	    		bmc = BitmapFactory.decodeResource(getResources(), R.drawable.jokerred);
 	    		break;
 	    	}
@@ -1064,20 +1064,20 @@ public class BoardCardsView extends View implements GameEvent  {
 		if (cv.value  != 0) {
 			// This writes 14 back into cv, so a card view that has passed through here holds 14
 			// for an ace.
-			if (cv.value == 1)
-				cv.value = 14;
+			if (cv.value == Card.ACE_LOW)
+				cv.value = Card.ACE_HIGH;
 			switch (cv.kind) {
-			case 1:
-				ident = (cv.value) + (13+1);
+			case Card.HEARTS:
+				ident = (cv.value) + CardsDeck.BASE_HEART_OFFST_IND;
 				break;
-			case 2:
-				ident = (cv.value) + (1);
+			case Card.DIAMOND:
+				ident = (cv.value) + CardsDeck.BASE_DIMAOND_OFFST_IND;
 				break;
-			case 3:
-				ident = (cv.value) + (27);
+			case Card.SPADE:
+				ident = (cv.value) + CardsDeck.BASE_SPADE_OFFST_IND;
 				break;
-			case 4:
-				ident = (cv.value) + (40);
+			case Card.CLUBS:
+				ident = (cv.value) + CardsDeck.BASE_CLUB_OFFST_IND;
 				break;
 			default:
 				ident = 0;
@@ -1124,8 +1124,8 @@ public class BoardCardsView extends View implements GameEvent  {
 		while (!bFinished && ind < vecBMCV.size()) {
 			BitmapCardView bmcv = vecBMCV.get(ind);
 			CardView cv = bmcv.cv;
-			if ((cv.deckType == 2) ||
-				(cv.deckType == 3)) {
+			if ((cv.deckType == CardView.NEXT_PHONE_DECK_TYPE) ||
+				(cv.deckType == CardView.NEXT_PLAYER_DECK_TYPE)) {
 				if (bmcv.bm != null)
 					bmcv.bm.recycle();
 				vecBMCV.remove(ind);
@@ -1215,13 +1215,13 @@ public class BoardCardsView extends View implements GameEvent  {
     	numNextPlayerCardsInVec = 0;
     	
     	for(i=0; i<vecBMCV.size(); i++) {
-    		if (vecBMCV.get(i).cv.deckType == 0)	 
+    		if (vecBMCV.get(i).cv.deckType == CardView.PHONE_DECK_TYPE)	 
     			numPhoneCardsInVec++;
-    		if (vecBMCV.get(i).cv.deckType == 1)	 
+    		if (vecBMCV.get(i).cv.deckType == CardView.PLAYER_DECK_TYPE)	 
     			numPlayerCardsInVec++;
-    		if (vecBMCV.get(i).cv.deckType == 2)	 
+    		if (vecBMCV.get(i).cv.deckType == CardView.NEXT_PHONE_DECK_TYPE)	 
     			numNextPhoneCardsInVec++;
-    		if (vecBMCV.get(i).cv.deckType == 3)	 
+    		if (vecBMCV.get(i).cv.deckType == CardView.NEXT_PLAYER_DECK_TYPE)	 
     			numNextPlayerCardsInVec++;
     	}
     }
@@ -1321,16 +1321,16 @@ public class BoardCardsView extends View implements GameEvent  {
     public Point GetDeckLoction (int deckType) {
     	Point p;
     	switch (deckType) {
-    		case 0 : 
+    		case CardView.PHONE_DECK_TYPE : 
     			p = new Point ((int)xPhoneCardsLoc, (int)yDeckLoc);
     			break;
-    		case 1 :
+    		case CardView.PLAYER_DECK_TYPE :
     			p = new Point ((int)xPlayerCardsLoc, (int)yDeckLoc);
     			break;
-    		case 2 :
+    		case CardView.NEXT_PHONE_DECK_TYPE :
     			p = new Point ((int)xPhoneCardsLoc, (int)yNextDeckLoc);
     			break;
-    		case 3 :
+    		case CardView.NEXT_PLAYER_DECK_TYPE :
     			p = new Point ((int)xPlayerCardsLoc, (int)yNextDeckLoc);
     			break;
     		default : 

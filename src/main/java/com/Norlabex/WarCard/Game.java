@@ -582,8 +582,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     private int phoneWarCardsCounter  = 0; // it counts number of cards that the phone postre on the table during a war
     private int playerWarCardsCounter = 0; // it counts number of cards that the player postre on the table during a war
     
-    int phoneVecAction  = 0;
-    int playerVecAction = 0;
+    int phoneVecAction  = CardView.NULL_VECTOR_ITEM;
+    int playerVecAction = CardView.NULL_VECTOR_ITEM;
     
     private Vector <CardView> vPhoneCV = new Vector <CardView> (); // vector of phone cards view in war card game (for GUI view) 
     private Vector <CardView> vPlayerCV = new Vector <CardView> (); // vector of player cards view in war card game
@@ -833,7 +833,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 int event = msg.getData().getInt("BtEvent");
                 // Bluetooth events carry no touch location, so the state machine gets zero
                 // coordinates and deck type 4 for them.
-                game_FSM(0, 0, event, 4); 
+                game_FSM(0, 0, event, CardView.REMOTE_PHONE_DECK_TYPE); 
              }
     }
     };
@@ -1663,8 +1663,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         dbPhonePrevD = new CardsDeck(phoneD);
 
         // Index 0 logs the phone deck and 1 logs the player deck.
-        LogCardsDeck(0, phoneD);
-        LogCardsDeck(1, playerD);
+        LogCardsDeck(CardView.PHONE_DECK_TYPE, phoneD);
+        LogCardsDeck(CardView.PLAYER_DECK_TYPE, playerD);
 
         //Save initial Game Cards Deck for Player to open them
         saveNewPackToFile(true, phoneD);
@@ -1810,8 +1810,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
           // copies of the initial decks
           dbPlayerPrevD=new CardsDeck(playerD);
           dbPhonePrevD=new CardsDeck(phoneD);
-          LogCardsDeck(0, phoneD);
-          LogCardsDeck(1, playerD);
+          LogCardsDeck(CardView.PHONE_DECK_TYPE, phoneD);
+          LogCardsDeck(CardView.PLAYER_DECK_TYPE, playerD);
 
           //save the initial decks when the phone side is not a remote player
           if (!bBTRemotePlayer) {
@@ -1825,8 +1825,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
          btRemoteCurTakeCardCnt=0;
          // When bBTRemotePlayer is set, types 0 and 2 return the remote byte counters rather than
          // phoneD and phoneND.
-         phoneTotalCards = getNumberOfCardDeck(0)+ getNumberOfCardDeck(2);
-         playerTotalCards=getNumberOfCardDeck(1)+ getNumberOfCardDeck(3);
+         phoneTotalCards = getNumberOfCardDeck(CardView.PHONE_DECK_TYPE)+ getNumberOfCardDeck(CardView.NEXT_PHONE_DECK_TYPE);
+         playerTotalCards=getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE)+ getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
 
          if(RET!=0)
          {
@@ -1918,15 +1918,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         int maxRoundNum=0;
         switch (deckType)
         {
-            case 0:
+            case CardView.PHONE_DECK_TYPE:
                 if(bBTRemotePlayer) maxRoundNum=btRemoteNumberShuffling;
                 else maxRoundNum=phoneD.getRoundNo();
                 break;
-            case 1: maxRoundNum=playerD.getRoundNo();
+            case CardView.PLAYER_DECK_TYPE: maxRoundNum=playerD.getRoundNo();
                 break;
-            case 2: maxRoundNum=phoneND.getRoundNo();
+            case CardView.NEXT_PHONE_DECK_TYPE: maxRoundNum=phoneND.getRoundNo();
                 break;
-            case 3: maxRoundNum=playerND.getRoundNo();
+            case CardView.NEXT_PLAYER_DECK_TYPE: maxRoundNum=playerND.getRoundNo();
                 break;
         }
 
@@ -1943,7 +1943,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         bGameViewIsReady = true;
         bBTRequestExit =false; //reset exit game-message
         CardView cvClear=new CardView();
-        CreateGameMsgToBaordCardsView(10,5,cvClear);
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT,CardView.CLEAR_VECTOR_ITEMS,cvClear);
         vPhoneCV.clear();
         vPlayerCV.clear();
         BtRunIndex=0;
@@ -1978,8 +1978,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         CardSN=0;
         phoneWarCardsCounter=0;
         playerWarCardsCounter=0;
-        phoneVecAction=0;
-        playerVecAction=0;
+        phoneVecAction=CardView.NULL_VECTOR_ITEM;
+        playerVecAction=CardView.NULL_VECTOR_ITEM;
         bObtainedBtPlayerCards=false;
         bInManualMovingCard=false;
 
@@ -2209,17 +2209,17 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         int maxCards=0;
         switch (deckType)
         {
-            case 0:
+            case CardView.PHONE_DECK_TYPE:
                 if(bBTRemotePlayer) maxCards=btRemoteNumberOfCardsInDeck;
                 else maxCards=phoneD.getNumberOfCards();
                 break;
-            case 1: maxCards=playerD.getNumberOfCards();
+            case CardView.PLAYER_DECK_TYPE: maxCards=playerD.getNumberOfCards();
                 break;
-            case 2: 
+            case CardView.NEXT_PHONE_DECK_TYPE: 
                 if(bBTRemotePlayer) maxCards=btRemoteNumberOfCardsInNextDeck;
                 else maxCards=phoneND.getNumberOfCards();
                 break;
-            case 3: maxCards=playerND.getNumberOfCards();
+            case CardView.NEXT_PLAYER_DECK_TYPE: maxCards=playerND.getNumberOfCards();
                 break;
         }
 
@@ -2296,20 +2296,20 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         {
             curPhoneCV.value=0;
             curPhoneCV.kind=0;
-            curPhoneCV.rectColor=0;
-            curPhoneCV.deckType =0;
-            curPhoneCV.locMode=0;
-            CreateGameMsgToBaordCardsView(10, 2,curPhoneCV);
+            curPhoneCV.rectColor=CardView.NO_ACTION_COLOR;
+            curPhoneCV.deckType =CardView.PHONE_DECK_TYPE;
+            curPhoneCV.locMode=CardView.DECK_TYPE_LOC_MODE;
+            CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.UPDATE_VECTOR_ITEM,curPhoneCV);
         }
         else     //if this is not the last card-position then
         {
-            CreateGameMsgToBaordCardsView(10, 3, curPhoneCV);
+            CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.REMOVE_VECTOR_ITEM, curPhoneCV);
             vPhoneCV.remove(curPhoneCV);
         }
 
         //start moving the new Card
-        movingCV.locMode = 2; //movingCV
-        movingCV.deckType = 0;
+        movingCV.locMode = CardView.ABSOLUTE_LOC_MODE; //movingCV
+        movingCV.deckType = CardView.PHONE_DECK_TYPE;
         movingCV.x=x;
         movingCV.y=y;
 
@@ -2320,7 +2320,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         // card's flag.
         movingCV.bCoveredCardInWar=curPhoneCV.bCoveredCardInWar;
 
-        CreateGameMsgToBaordCardsView(10, 1,movingCV);
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.ADD_VECTOR_ITEM,movingCV);
 
     }
 
@@ -2331,9 +2331,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     {
         movingCV.x=x;
         movingCV.y=y;
-        movingCV.deckType=0;
-        movingCV.locMode=2; //movingCV
-        CreateGameMsgToBaordCardsView(10, 2,movingCV);
+        movingCV.deckType=CardView.PHONE_DECK_TYPE;
+        movingCV.locMode=CardView.ABSOLUTE_LOC_MODE; //movingCV
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.UPDATE_VECTOR_ITEM,movingCV);
     }
 
     /**
@@ -2355,20 +2355,20 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         {
             curPlayerCV.value=0;
             curPlayerCV.kind=0;
-            curPlayerCV.rectColor=0;
-            curPlayerCV.deckType =1;
-            curPlayerCV.locMode=0;
-            CreateGameMsgToBaordCardsView(10, 2,curPlayerCV);
+            curPlayerCV.rectColor=CardView.NO_ACTION_COLOR;
+            curPlayerCV.deckType =CardView.PLAYER_DECK_TYPE;
+            curPlayerCV.locMode=CardView.DECK_TYPE_LOC_MODE;
+            CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.UPDATE_VECTOR_ITEM,curPlayerCV);
         }
         else     //if this is not the last card-position then
         {
-            CreateGameMsgToBaordCardsView(10, 3, curPlayerCV);
+            CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.REMOVE_VECTOR_ITEM, curPlayerCV);
             vPlayerCV.remove(curPlayerCV);
         }
 
         //start moving the new Card
-        movingCV.locMode = 2; //movingCV
-        movingCV.deckType = 1;
+        movingCV.locMode = CardView.ABSOLUTE_LOC_MODE; //movingCV
+        movingCV.deckType = CardView.PLAYER_DECK_TYPE;
         movingCV.x=x;
         movingCV.y=y;
 
@@ -2377,7 +2377,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         movingCV.kind=curCardKind;
         movingCV.bCoveredCardInWar=curPlayerCV.bCoveredCardInWar;
 
-        CreateGameMsgToBaordCardsView(10, 1, movingCV);
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.ADD_VECTOR_ITEM, movingCV);
     }
 
     /**
@@ -2387,9 +2387,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     {
         movingCV.x=x;
         movingCV.y=y;
-        movingCV.deckType=1;
-        movingCV.locMode=2; //movingCV
-        CreateGameMsgToBaordCardsView(10, 2,movingCV);
+        movingCV.deckType=CardView.PLAYER_DECK_TYPE;
+        movingCV.locMode=CardView.ABSOLUTE_LOC_MODE; //movingCV
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, CardView.UPDATE_VECTOR_ITEM,movingCV);
     }
 
 	private int getNextSN ()
@@ -2446,27 +2446,27 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		CardView tmpPhoneCV = new CardView (0, 0);
 		tmpPhoneCV.value = 0;
 		tmpPhoneCV.kind = 0;
-		tmpPhoneCV.deckType = 0;
-		tmpPhoneCV.locMode = 0;
-		tmpPhoneCV.rectColor = 0;
+		tmpPhoneCV.deckType = CardView.PHONE_DECK_TYPE;
+		tmpPhoneCV.locMode = CardView.DECK_TYPE_LOC_MODE;
+		tmpPhoneCV.rectColor = CardView.NO_ACTION_COLOR;
 		tmpPhoneCV.sn = getNextSN ();
 		vPhoneCV.add (tmpPhoneCV);
 		// Draw card on Game GUI bitmap - deck first card 
-		CreateGameMsgToBaordCardsView (10,  1, tmpPhoneCV);
+		CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT,  CardView.ADD_VECTOR_ITEM, tmpPhoneCV);
 		
 		CardView tmpPlayerCV = new CardView (0, 0);
 		tmpPlayerCV.value = 0;
 		tmpPlayerCV.kind = 0;
-		tmpPlayerCV.deckType = 1;
-		tmpPlayerCV.locMode = 0;
-		tmpPlayerCV.rectColor = 0;
+		tmpPlayerCV.deckType = CardView.PLAYER_DECK_TYPE;
+		tmpPlayerCV.locMode = CardView.DECK_TYPE_LOC_MODE;
+		tmpPlayerCV.rectColor = CardView.NO_ACTION_COLOR;
 		tmpPlayerCV.sn = getNextSN ();
 		vPlayerCV.add (tmpPlayerCV);
 		// Draw card on Game GUI bitmap - deck first card 
-		CreateGameMsgToBaordCardsView (10,  1, tmpPlayerCV);
+		CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT,  CardView.ADD_VECTOR_ITEM, tmpPlayerCV);
 		// Once the two covered deck cards are sent, both vector actions are set to 2.
-		phoneVecAction = 2;
-		playerVecAction = 2;
+		phoneVecAction = CardView.UPDATE_VECTOR_ITEM;
+		playerVecAction = CardView.UPDATE_VECTOR_ITEM;
 			
 		return bRet;
 	}
@@ -2492,7 +2492,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			{
 				return c;
 			}
-			LogCardsDeck (3, playerND);
+			LogCardsDeck (CardView.NEXT_PLAYER_DECK_TYPE, playerND);
 			if (bBTRemotePlayer == false) {
 				// Inspected only in a local game. A failed inspection shows the alert, but the
 				// deck switch below still goes ahead.
@@ -2523,7 +2523,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     handleAlertDialog (Title, Body);
                 }
 			}
-			LogCardsDeck (1, playerD);
+			LogCardsDeck (CardView.PLAYER_DECK_TYPE, playerD);
 			saveNewPackToFile (false, playerD);			// for debug
 			// The debug copy is taken after the shuffle, so it holds the deck in its playing
 			// order.
@@ -2545,7 +2545,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		playerCurTakeCardsCnt++;
 		// Total is the two deck counts plus the cards taken since the last deck switch, e.g. 10 +
 		// 4 + 2 = 16.
-		playerTotalCards = getNumberOfCardDeck (1) + getNumberOfCardDeck (3) + playerCurTakeCardsCnt;
+		playerTotalCards = getNumberOfCardDeck (CardView.PLAYER_DECK_TYPE) + getNumberOfCardDeck (CardView.NEXT_PLAYER_DECK_TYPE) + playerCurTakeCardsCnt;
 		return c;
 	}
 	
@@ -2559,7 +2559,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			{
 				return c;
 			}
-			LogCardsDeck (2, phoneND);
+			LogCardsDeck (CardView.NEXT_PHONE_DECK_TYPE, phoneND);
 			if (bBTRemotePlayer == false) {
 				boolean bValid = InspectPrevDeckValidity (phonePrevD);
 				if (bValid == false) {
@@ -2586,7 +2586,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     handleAlertDialog (Title, Body);
                 }
 			}
-			LogCardsDeck (0, phoneD);
+			LogCardsDeck (CardView.PHONE_DECK_TYPE, phoneD);
 			saveNewPackToFile (true, phoneD);			// for debug
 			dbPhonePrevD = new CardsDeck (phoneD);      // for debug
 
@@ -2600,7 +2600,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			mp.release(); 
 		}
 		phoneCurTakeCardsCnt++;
-		phoneTotalCards = getNumberOfCardDeck (0) + getNumberOfCardDeck (2) + phoneCurTakeCardsCnt;
+		phoneTotalCards = getNumberOfCardDeck (CardView.PHONE_DECK_TYPE) + getNumberOfCardDeck (CardView.NEXT_PHONE_DECK_TYPE) + phoneCurTakeCardsCnt;
 		return c;
 	} // PhoneTakeNextCard
 	
@@ -2632,7 +2632,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	{
 		CardView ncv = new CardView ();
 		// reset both next decks
-		CreateGameMsgToBaordCardsView (10, 6, ncv);
+		CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT, CardView.CLEAR_BOTH_NEXT_DECKS_VECTOR_ITEMS, ncv);
 	}
 	
 	private void Add_CardToWinNextDeck (boolean bPhoneWin, CardView cv)
@@ -2640,19 +2640,19 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		CardView ncv = new CardView ();
 		if (bPhoneWin == true) {
 			ncv.sn = movingCV.sn;
-			ncv.deckType = 5;
-			CreateGameMsgToBaordCardsView (10, 3, ncv);
+			ncv.deckType = CardView.MOVING_CARD_DECK_TYPE;
+			CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT, CardView.REMOVE_VECTOR_ITEM, ncv);
 			boolean bRemove = false;
 			// When maxCardsInWar is 1, a card that came from the loser's deck (deck type 1 here)
 			// is not added to the winner's next deck. Only the message for the moving card is
 			// sent.
-			if ((maxCardsInWar == 1) && (cv.deckType == 1)) {
+			if ((maxCardsInWar == 1) && (cv.deckType == CardView.PLAYER_DECK_TYPE)) {
 				bRemove = true;
 			}
 			ncv.value = cv.value;
 			ncv.kind = cv.kind;
-			ncv.deckType = 2;
-			ncv.locMode = 0;
+			ncv.deckType = CardView.NEXT_PHONE_DECK_TYPE;
+			ncv.locMode = CardView.DECK_TYPE_LOC_MODE;
 			ncv.rectColor = 5;
 			ncv.bCoveredCardInWar = cv.bCoveredCardInWar;   // keep original value  
 			if (bRemove == false)
@@ -2661,23 +2661,23 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				phoneND.addCardToDeck (newCard);
 				// The added card gets a fresh serial number, distinct from the moving card's.
 				ncv.sn = getNextSN ();
-				CreateGameMsgToBaordCardsView (10,  1, ncv);
+				CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT,  CardView.ADD_VECTOR_ITEM, ncv);
 			}
 		}
 		else {
 			ncv.sn = movingCV.sn;
-			ncv.deckType = 5;
-			CreateGameMsgToBaordCardsView (10, 3, ncv);
+			ncv.deckType = CardView.MOVING_CARD_DECK_TYPE;
+			CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT, CardView.REMOVE_VECTOR_ITEM, ncv);
 			boolean bRemove = false;
 			// Same rule for a player win: a card from the phone deck (type 0) is not added when
 			// maxCardsInWar is 1.
-			if ((maxCardsInWar == 1) && (cv.deckType == 0)) {
+			if ((maxCardsInWar == 1) && (cv.deckType == CardView.PHONE_DECK_TYPE)) {
 				bRemove = true;
 			}
 			ncv.value = cv.value;
 			ncv.kind = cv.kind;
-			ncv.deckType = 3;
-			ncv.locMode = 0;
+			ncv.deckType = CardView.NEXT_PLAYER_DECK_TYPE;
+			ncv.locMode = CardView.DECK_TYPE_LOC_MODE;
 			ncv.rectColor = 5;
 			ncv.bCoveredCardInWar = cv.bCoveredCardInWar;   // keep original value  
 			if (bRemove == false)
@@ -2685,12 +2685,12 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				Card newCard = new Card (cv.value, cv.kind);
 				playerND.addCardToDeck (newCard);
 				ncv.sn = getNextSN ();
-				CreateGameMsgToBaordCardsView (10,  1, ncv);
+				CreateGameMsgToBaordCardsView (GAME_2_VIEW_MSG_WHAT,  CardView.ADD_VECTOR_ITEM, ncv);
 			}
 		}
 		// The taken counter of the side the card came from goes down, not the winner's, and it
 		// never drops below 0. Deck types other than 0 and 1 leave both counters unchanged.
-		if (cv.deckType == 0)
+		if (cv.deckType == CardView.PHONE_DECK_TYPE)
 		{
 			if (phoneCurTakeCardsCnt > 0) {
 				phoneCurTakeCardsCnt--;
@@ -2699,7 +2699,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				phoneCurTakeCardsCnt = 0;
 			}
 		}
-		else if (cv.deckType == 1)
+		else if (cv.deckType == CardView.PLAYER_DECK_TYPE)
 		{
 			if (playerCurTakeCardsCnt > 0) {
 				playerCurTakeCardsCnt--;
@@ -2710,8 +2710,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		}
 		// Both totals are recomputed because a card moved between sides. Example: deck counts of
 		// 10 and 4 with 2 cards taken give a total of 16.
-		phoneTotalCards = getNumberOfCardDeck (0) + getNumberOfCardDeck (2) + phoneCurTakeCardsCnt;
-		playerTotalCards = getNumberOfCardDeck (1) + getNumberOfCardDeck (3) + playerCurTakeCardsCnt;
+		phoneTotalCards = getNumberOfCardDeck (CardView.PHONE_DECK_TYPE) + getNumberOfCardDeck (CardView.NEXT_PHONE_DECK_TYPE) + phoneCurTakeCardsCnt;
+		playerTotalCards = getNumberOfCardDeck (CardView.PLAYER_DECK_TYPE) + getNumberOfCardDeck (CardView.NEXT_PLAYER_DECK_TYPE) + playerCurTakeCardsCnt;
 	}
 	
 	// save current cards pack (Phone or Player)  into a war log file
@@ -3114,8 +3114,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         tmpPhoneCV.sn = this.getNextSN();
         tmpPhoneCV.value = this.phoneCardsInWar[SuccessiveWarIndexOffst + i].getCardValue();
         tmpPhoneCV.kind = this.phoneCardsInWar[SuccessiveWarIndexOffst + i].getKindOfCard();
-        tmpPhoneCV.deckType = 0;
-        tmpPhoneCV.locMode = 0;
+        tmpPhoneCV.deckType = CardView.PHONE_DECK_TYPE;
+        tmpPhoneCV.locMode = CardView.DECK_TYPE_LOC_MODE;
         // Every card but the last of the group is drawn covered when covered cards are on; the
         // last one is compared face up.
         if (i < this.maxCardsInWar - 1) {
@@ -3123,8 +3123,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             tmpPhoneCV.bCoveredCardInWar = true;
         }
         vPhoneCV.add(tmpPhoneCV);
-        CreateGameMsgToBaordCardsView(10,
-                1, tmpPhoneCV);
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT,
+                CardView.ADD_VECTOR_ITEM, tmpPhoneCV);
       }
     }
   }
@@ -3156,15 +3156,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         tmpPlayerCV.sn = this.getNextSN();
         tmpPlayerCV.value = this.playerCardsInWar[SuccessiveWarIndexOffst + i].getCardValue();
         tmpPlayerCV.kind = this.playerCardsInWar[SuccessiveWarIndexOffst + i].getKindOfCard();
-        tmpPlayerCV.deckType = 1;
-        tmpPlayerCV.locMode = 0;
+        tmpPlayerCV.deckType = CardView.PLAYER_DECK_TYPE;
+        tmpPlayerCV.locMode = CardView.DECK_TYPE_LOC_MODE;
         if (i < this.maxCardsInWar - 1) {
           if (bCoveredCardInWar)
             tmpPlayerCV.bCoveredCardInWar = true;
         }
         this.vPlayerCV.add(tmpPlayerCV);
-        CreateGameMsgToBaordCardsView(10,
-                1, tmpPlayerCV);
+        CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT,
+                CardView.ADD_VECTOR_ITEM, tmpPlayerCV);
       } else {
         this.bPlayerHasNoMoreCards = true;
         this.bPlayerTakeNewCard = true;
@@ -3643,9 +3643,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			cardInfo[4] = loRunIndex;
 			cardInfo[5] = (byte) hiRunIndex;
 			cardInfo[6] = (byte) gameState;
-			cardInfo[7] = (byte) getNumberOfCardDeck(1);
-			cardInfo[8] = (byte) getNumberOfCardDeck(3);
-			cardInfo[9] = (byte) getRoundNoOfScramblingDeck(1);
+			cardInfo[7] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
+			cardInfo[8] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
+			cardInfo[9] = (byte) getRoundNoOfScramblingDeck(CardView.PLAYER_DECK_TYPE);
 			cardInfo[10] = collectCardsCompletedState;
 			cardInfo[11] = Value;
 			cardInfo[12] = Kind;
@@ -3681,9 +3681,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		ReqGameStatusMsg[5] = (byte) btRemotePlayerGameMyState;
 		ReqGameStatusMsg[6] = WarIndex;
 		ReqGameStatusMsg[7] = btRemotePlayerGameYourWarCounter;
-		ReqGameStatusMsg[8] = (byte) getNumberOfCardDeck(1);
-		ReqGameStatusMsg[9] = (byte) getNumberOfCardDeck(3);
-		ReqGameStatusMsg[10] = (byte) getRoundNoOfScramblingDeck(1);
+		ReqGameStatusMsg[8] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
+		ReqGameStatusMsg[9] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
+		ReqGameStatusMsg[10] = (byte) getRoundNoOfScramblingDeck(CardView.PLAYER_DECK_TYPE);
 		ReqGameStatusMsg[11] = collectCardsCompletedState;
 		ReqGameStatusMsg[12] = BtLoByteRand;
 		ReqGameStatusMsg[13] = BtHiByteRand;
@@ -3717,9 +3717,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		ResGameStatusMsg[5] = (byte) btRemotePlayerGameYourState;
 		ResGameStatusMsg[6] = WarIndex;
 		ResGameStatusMsg[7] = btRemotePlayerGameYourWarCounter;
-		ResGameStatusMsg[8] = (byte) getNumberOfCardDeck(1);
-		ResGameStatusMsg[9] = (byte) getNumberOfCardDeck(3);
-		ResGameStatusMsg[10] = (byte) getRoundNoOfScramblingDeck(1);
+		ResGameStatusMsg[8] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
+		ResGameStatusMsg[9] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
+		ResGameStatusMsg[10] = (byte) getRoundNoOfScramblingDeck(CardView.PLAYER_DECK_TYPE);
 		ResGameStatusMsg[11] = collectCardsCompletedState;
 		ResGameStatusMsg[12] = BtLoByteRand;
 		ResGameStatusMsg[13] = BtHiByteRand;
@@ -3742,9 +3742,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		ReqCardInfo[1] = (byte) 51;
 		ReqCardInfo[2] = (byte) 14;
 		ReqCardInfo[3] = (byte) gameState;
-		ReqCardInfo[4] = (byte) getNumberOfCardDeck(1);
-		ReqCardInfo[5] = (byte) getNumberOfCardDeck(3);
-		ReqCardInfo[6] = (byte) getRoundNoOfScramblingDeck(1);
+		ReqCardInfo[4] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
+		ReqCardInfo[5] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
+		ReqCardInfo[6] = (byte) getRoundNoOfScramblingDeck(CardView.PLAYER_DECK_TYPE);
 		ReqCardInfo[7] = collectCardsCompletedState;
 		ReqCardInfo[8] = BtLoByteRand;
 		ReqCardInfo[9] = BtHiByteRand;
@@ -3771,9 +3771,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		ReqCardInfoInWar[1] = (byte) 54;
 		ReqCardInfoInWar[2] = (byte) 15;
 		ReqCardInfoInWar[3] = (byte) gameState;
-		ReqCardInfoInWar[4] = (byte) getNumberOfCardDeck(1);
-		ReqCardInfoInWar[5] = (byte) getNumberOfCardDeck(3);
-		ReqCardInfoInWar[6] = (byte) getRoundNoOfScramblingDeck(1);
+		ReqCardInfoInWar[4] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
+		ReqCardInfoInWar[5] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
+		ReqCardInfoInWar[6] = (byte) getRoundNoOfScramblingDeck(CardView.PLAYER_DECK_TYPE);
 		ReqCardInfoInWar[7] = collectCardsCompletedState;
 		ReqCardInfoInWar[8] = BtLoByteRand;
 		ReqCardInfoInWar[9] = BtHiByteRand;
@@ -3831,9 +3831,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		cardInfoInWar[4] = loRunIndex;
 		cardInfoInWar[5] = (byte) hiRunIndex;
 		cardInfoInWar[6] = (byte) gameState;
-		cardInfoInWar[7] = (byte) getNumberOfCardDeck(1);
-		cardInfoInWar[8] = (byte) getNumberOfCardDeck(3);
-		cardInfoInWar[9] = (byte) getRoundNoOfScramblingDeck(1);
+		cardInfoInWar[7] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
+		cardInfoInWar[8] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
+		cardInfoInWar[9] = (byte) getRoundNoOfScramblingDeck(CardView.PLAYER_DECK_TYPE);
 		cardInfoInWar[10] = collectCardsCompletedState;
 		cardInfoInWar[11] = successiveWarIndex;
 		cardInfoInWar[12] = Value[0];
@@ -3883,7 +3883,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			// Action 1 appends a view with a new serial number. Any other action replaces the last
 			// view, copying it first so its other fields are kept; that needs vPhoneCV to be
 			// non-empty.
-			if (phoneVecAction == 1) {
+			if (phoneVecAction == CardView.ADD_VECTOR_ITEM) {
 				tmpPhoneCV = new CardView();
 				tmpPhoneCV.sn = getNextSN();
 			} else {
@@ -3894,19 +3894,19 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			}
 			tmpPhoneCV.value = phoneCardCompare.getCardValue();
 			tmpPhoneCV.kind = phoneCardCompare.getKindOfCard();
-			tmpPhoneCV.deckType = 0;
-			tmpPhoneCV.locMode = 0;
+			tmpPhoneCV.deckType = CardView.PHONE_DECK_TYPE;
+			tmpPhoneCV.locMode = CardView.DECK_TYPE_LOC_MODE;
 			// Against a Bluetooth player the previous deck is not searched.
 			if (!bBTRemotePlayer) {
 				FindCardInPrevDeck(phonePrevD, phoneCardCompare);
 			}
-			if (phoneVecAction == 1) {
+			if (phoneVecAction == CardView.ADD_VECTOR_ITEM) {
 				vPhoneCV.add(tmpPhoneCV);
 			} else {
 				int ind = vPhoneCV.size();
 				vPhoneCV.set(ind - 1, tmpPhoneCV);
 			}
-			CreateGameMsgToBaordCardsView(10, phoneVecAction, tmpPhoneCV);
+			CreateGameMsgToBaordCardsView(GAME_2_VIEW_MSG_WHAT, phoneVecAction, tmpPhoneCV);
 		}
 	} //HandlePhoneNewCard
 
@@ -4023,7 +4023,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                    }
 			case PHONE_PLAYER_TAKE_CARD: // take the two battle cards
                   btGameWar = 0;
-                  if( !bPlayerTakeNewCard && tse == GAME_MOTION_DOWN_EVENT && deckType == 1 )
+                  if( !bPlayerTakeNewCard && tse == GAME_MOTION_DOWN_EVENT && deckType == CardView.PLAYER_DECK_TYPE )
                    {
                  		  playerCardCompare = PlayerTakeNextCard();
 
@@ -4046,7 +4046,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                         // Action 1 appends a new view with a fresh serial number. Any other action
                         // copies the last view and overwrites that last entry, so vPlayerCV must
                         // not be empty then.
-                        if( playerVecAction == 1 )
+                        if( playerVecAction == CardView.ADD_VECTOR_ITEM )
                         {
                         	tmpPlayerCV = new CardView();
                         	tmpPlayerCV.sn = getNextSN();
@@ -4058,8 +4058,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                               }
                         tmpPlayerCV.value = playerCardCompare.getCardValue();
                         tmpPlayerCV.kind = playerCardCompare.getKindOfCard();
-                        tmpPlayerCV.deckType = 1;
-                        tmpPlayerCV.locMode = 0;
+                        tmpPlayerCV.deckType = CardView.PLAYER_DECK_TYPE;
+                        tmpPlayerCV.locMode = CardView.DECK_TYPE_LOC_MODE;
 
                         if( !bBTRemotePlayer ) {
                               // In a local game the taken card must also be found in the previous
@@ -4068,10 +4068,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                               boolean bRET = FindCardInPrevDeck(playerPrevD, playerCardCompare);
                             if( !bRET ) return;
                            }
-                        if( playerVecAction == 1 ) vPlayerCV.add(tmpPlayerCV);
+                        if( playerVecAction == CardView.ADD_VECTOR_ITEM ) vPlayerCV.add(tmpPlayerCV);
                         else vPlayerCV.set( (ind-1),tmpPlayerCV);
 
-                        CreateGameMsgToBaordCardsView( 10 , playerVecAction, tmpPlayerCV );
+                        CreateGameMsgToBaordCardsView( GAME_2_VIEW_MSG_WHAT , playerVecAction, tmpPlayerCV );
 
                    }
 
@@ -4226,7 +4226,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                               // With timed moving, the deck timer is restarted for
                                               // the war round.
                                               if( bMovedCardsByTimer )
-                                                  cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
+                                                  cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
                                                // The tied battle is logged only on the first tie.
                                                // The war cards are logged in state 4 or 5.
                                                if( WarIndex == 1 )
@@ -4263,8 +4263,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                             	// cards at once in state 7.
                                             	if( movingCardAnimation == 1 && bTapToInitiateMovingRegularBattleCards && WarIndex == 0 )
                                                   {
-                                                     manualCardsMove = new StraightLineMovement(boardCardsView, 0, 3, 10);
-                                                     cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
+                                                     manualCardsMove = new StraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PLAYER_DECK_TYPE, 10);
+                                                     cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
                                                      gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_REGULAR_BATTLE;
                                                    }
                                               else
@@ -4272,8 +4272,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                                  // Third argument 3 moves the cards toward the player
                                                  // and 2 toward the phone. The first argument 0 is
                                                  // the phone side, which moves first.
-                                                 manualCardsMove = new StraightLineMovement(boardCardsView, 0, 3, 10);
-                                                 cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
+                                                 manualCardsMove = new StraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PLAYER_DECK_TYPE, 10);
+                                                 cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
                                                  gameState = MOVE_PHONE_CARDS_TIMER_STATE;
                                                  manualCardsMove.Start();
                                                 }
@@ -4320,14 +4320,14 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                           {
                                               if( movingCardAnimation == 1 && bTapToInitiateMovingRegularBattleCards && WarIndex == 0 )
                                               {
-                                              	manualCardsMove = new StraightLineMovement(boardCardsView, 0, 2, 10);
-                                                cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
+                                              	manualCardsMove = new StraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PHONE_DECK_TYPE, 10);
+                                                cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
                                                 gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_REGULAR_BATTLE;
                                               }
                                               else
                                               {
-                                                manualCardsMove = new StraightLineMovement(boardCardsView, 0, 2, 10);
-                                                cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
+                                                manualCardsMove = new StraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PHONE_DECK_TYPE, 10);
+                                                cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
                                                 gameState = MOVE_PHONE_CARDS_TIMER_STATE;
                                                 manualCardsMove.Start();
                                               }
@@ -4364,26 +4364,26 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                           if( gameState == PHONE_PLAYER_TAKE_CARD_IN_WAR ||
                               gameState == BLUETOOTH_PLAYER_TAKE_CARD_IN_WAR )
                           {
-                              tmpPlayerCV.rectColor = 4;
-                              tmpPhoneCV.rectColor = 4;
+                              tmpPlayerCV.rectColor = CardView.WAR_CARD_COLOR;
+                              tmpPhoneCV.rectColor = CardView.WAR_CARD_COLOR;
                           }
                           else {
                                 if (bPhoneCardWIN)
                                 {
-                                     tmpPlayerCV.rectColor = 3;
-                                     tmpPhoneCV.rectColor = 2;
+                                     tmpPlayerCV.rectColor = CardView.LOSE_CARD_COLOR;
+                                     tmpPhoneCV.rectColor = CardView.WIN_CARD_COLOR;
                                 }
                                   else {
-                                     tmpPlayerCV.rectColor = 2;
-                                     tmpPhoneCV.rectColor = 3;
+                                     tmpPlayerCV.rectColor = CardView.WIN_CARD_COLOR;
+                                     tmpPhoneCV.rectColor = CardView.LOSE_CARD_COLOR;
                                        }
                                 } 
                                 
-                          CreateGameMsgToBaordCardsView( 10, playerVecAction,tmpPlayerCV );
+                          CreateGameMsgToBaordCardsView( GAME_2_VIEW_MSG_WHAT, playerVecAction,tmpPlayerCV );
 
                           // The phone card is always sent with action 2, while the player card
                           // uses playerVecAction.
-                          CreateGameMsgToBaordCardsView( 10, 2 ,tmpPhoneCV  );
+                          CreateGameMsgToBaordCardsView( GAME_2_VIEW_MSG_WHAT, CardView.UPDATE_VECTOR_ITEM ,tmpPhoneCV  );
                          }
 
                     break;
@@ -4418,8 +4418,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                            		 tmpPlayerCV.sn = getNextSN();
                                  tmpPlayerCV.value = c.getCardValue();
                                  tmpPlayerCV.kind = c.getKindOfCard();
-                                 tmpPlayerCV.deckType = 1;
-                                 tmpPlayerCV.locMode = 0;
+                                 tmpPlayerCV.deckType = CardView.PLAYER_DECK_TYPE;
+                                 tmpPlayerCV.locMode = CardView.DECK_TYPE_LOC_MODE;
                                  // Every war card except the last is shown face down when covered
                                  // war cards are on.
                                  if( playerWarCardsCounter < maxCardsInWar && bCoveredCardInWar )
@@ -4428,7 +4428,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                  boolean bRET = FindCardInPrevDeck( playerPrevD, c );
                                  if( !bRET ) return;
 
-                               CreateGameMsgToBaordCardsView( 10, 1 ,tmpPlayerCV  );
+                               CreateGameMsgToBaordCardsView( GAME_2_VIEW_MSG_WHAT, CardView.ADD_VECTOR_ITEM ,tmpPlayerCV  );
                              }
                              else {
                                    // With no card left, this side stops dealing, and its log slot
@@ -4461,8 +4461,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                       		     tmpPhoneCV.sn = getNextSN();
                                  tmpPhoneCV.value = c.getCardValue();
                                  tmpPhoneCV.kind = c.getKindOfCard();
-                                 tmpPhoneCV.deckType = 0;
-                        		 tmpPhoneCV.locMode = 0;
+                                 tmpPhoneCV.deckType = CardView.PHONE_DECK_TYPE;
+                        		 tmpPhoneCV.locMode = CardView.DECK_TYPE_LOC_MODE;
                         		 if( phoneWarCardsCounter < maxCardsInWar && bCoveredCardInWar )
                         			  tmpPhoneCV.bCoveredCardInWar = true;
 
@@ -4473,7 +4473,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                           }
 
                                  vPhoneCV.add(tmpPhoneCV);
-                                 CreateGameMsgToBaordCardsView( 10, 1 ,tmpPhoneCV  );
+                                 CreateGameMsgToBaordCardsView( GAME_2_VIEW_MSG_WHAT, CardView.ADD_VECTOR_ITEM ,tmpPhoneCV  );
 
                              }
                              else {
@@ -4578,18 +4578,18 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                {
                                 // A touch starts moving a side's card only when that side is idle
                                 // (state 0) and no other card is being dragged.
-                                if( (deckType == 0 || deckType == 1) && 
+                                if( (deckType == CardView.PHONE_DECK_TYPE || deckType == CardView.PLAYER_DECK_TYPE) && 
                                    movCardsState[deckType]  == 0 && !bInManualMovingCard )
                                        {
                                            movCardIndex = deckType;
                                            movCardsState[deckType] = 1;
                                            bInManualMovingCard = true;
-                                           if( deckType == 0 )
+                                           if( deckType == CardView.PHONE_DECK_TYPE )
                                              {
                                                setRectMovingCard(rectPhone);
                                                Phone_StartMovingCard(x,y);
                                              }
-                                             else if( deckType == 1 )
+                                             else if( deckType == CardView.PLAYER_DECK_TYPE )
                                                   {
                                                      setRectMovingCard(rectPlayer);
                                                      Player_StartMovingCard(x,y);
@@ -4603,8 +4603,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                 movCardsState[1] == 4 )
                             {
                                 // Action 2 makes the next battle reuse the last view entry.
-                                phoneVecAction = 2;
-                                playerVecAction = 2;
+                                phoneVecAction = CardView.UPDATE_VECTOR_ITEM;
+                                playerVecAction = CardView.UPDATE_VECTOR_ITEM;
                                 if( phoneD.IsNoMoreCards() || playerD.IsNoMoreCards() )
                                 {
                                     if( bBTRemotePlayer )
@@ -4683,15 +4683,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                          moveCardsCnt++;
                          if( bPhoneCardWIN )
                             {
-                              manualCardsMove.UpdateStraightLineMovement(boardCardsView, 0, 2, 10);
+                              manualCardsMove.UpdateStraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PHONE_DECK_TYPE, 10);
                               manualCardsMove.Start();
                              }
                           else
                             {
-                              manualCardsMove.UpdateStraightLineMovement(boardCardsView, 0, 3, 10);
+                              manualCardsMove.UpdateStraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PLAYER_DECK_TYPE, 10);
                               manualCardsMove.Start();
                               }
-						  cdTimer.setDeckTimeExpired(0, 3L, false, movingCardAnimation);
+						  cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
                           cdTimer.cancel();
                           cdTimer.start();
                         }
@@ -4702,12 +4702,12 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                           gameState = MOVE_PLAYER_CARDS_TIMER_STATE;
                           if( bPhoneCardWIN )
                              {
-                               manualCardsMove.UpdateStraightLineMovement(boardCardsView, 1, 2, 10);
+                               manualCardsMove.UpdateStraightLineMovement(boardCardsView, CardView.PLAYER_DECK_TYPE, CardView.NEXT_PHONE_DECK_TYPE, 10);
                                manualCardsMove.Start();
                               }
                           else
                               {
-                               manualCardsMove.UpdateStraightLineMovement(boardCardsView, 1, 3, 10);
+                               manualCardsMove.UpdateStraightLineMovement(boardCardsView, CardView.PLAYER_DECK_TYPE, CardView.NEXT_PLAYER_DECK_TYPE, 10);
                                manualCardsMove.Start();
                               }
 
@@ -4743,12 +4743,12 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                          moveCardsCnt++;
                          if( bPhoneCardWIN )
                             {
-                             manualCardsMove.UpdateStraightLineMovement(boardCardsView, 1, 2, 10);
+                             manualCardsMove.UpdateStraightLineMovement(boardCardsView, CardView.PLAYER_DECK_TYPE, CardView.NEXT_PHONE_DECK_TYPE, 10);
                              manualCardsMove.Start();
                             }
                          else
                             {
-                             manualCardsMove.UpdateStraightLineMovement(boardCardsView, 1, 3, 10);
+                             manualCardsMove.UpdateStraightLineMovement(boardCardsView, CardView.PLAYER_DECK_TYPE, CardView.NEXT_PLAYER_DECK_TYPE, 10);
                              manualCardsMove.Start();
                             }
                              cdTimer.cancel();
@@ -4893,7 +4893,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	    	{
 	    		if( bMovedCardsByTimer )
 	              {
-       			    cdTimer.setDeckTimeExpired( 0, 3L ,false, movingCardAnimation );
+       			    cdTimer.setDeckTimeExpired( CardView.PHONE_DECK_TYPE, 3L ,false, movingCardAnimation );
     	            manualCardsMove.Start();
                     gameState = MOVE_PHONE_CARDS_TIMER_STATE;
 	             }
