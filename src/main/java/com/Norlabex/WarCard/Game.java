@@ -2014,8 +2014,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
         SetInitShuffle(maxDeckNum);           //again full shuffling game
         CardsDeck.InspectDeck();
-        movCardsState[0]=0;
-        movCardsState[1]=0;
+        movCardsState[0]=MOVCARD_INIT_STATE;
+        movCardsState[1]=MOVCARD_INIT_STATE;
         movCardIndex=0;//index of the smooth moved element
         movingCV=new CardView();//a card view object will be assigned in each new moving card action
 
@@ -2079,8 +2079,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
         SetInitShuffle(maxDeckNum);     //distribute CardsDeck-init-Cards to phone and player
         CardsDeck.InspectDeck();
-        movCardsState[0]=0;
-        movCardsState[1]=0;
+        movCardsState[0]=MOVCARD_INIT_STATE;
+        movCardsState[1]=MOVCARD_INIT_STATE;
         movCardIndex=0;//index of the smooth moved element
         movingCV=new CardView();//a card view object will be assigned in each new moving card action
 
@@ -4155,8 +4155,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                          gameState = MOVE_WIN_CARD;
                          bIsMovingCard[0] = false;
                          bIsMovingCard[1] = false;
-                         movCardsState[0] = 0;
-                         movCardsState[1] = 0;
+                         movCardsState[0] = MOVCARD_INIT_STATE;
+                         movCardsState[1] = MOVCARD_INIT_STATE;
                          movCardIndex = 0;
                          moveCardsCnt = 0;
                          bInManualMovingCard = false;
@@ -4184,7 +4184,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                           switch (actionCardValue)
                           {
 
-                                  case 0: // equal cards: war
+                                  case ActionCardValue.EQUAL_CARDS_VALUE: // equal cards: war
                                           // A remote war waits in state 5 for the war cards. A
                                           // local war deals them itself in state 4.
                                           if( bBTRemotePlayer )
@@ -4242,7 +4242,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                               bPhoneScramblingInWar = new boolean[maxCardsInWar];
                                               bPlayerScramblingInWar = new boolean[maxCardsInWar];
                                               break;
-                                  case 1: // player card wins
+                                  case ActionCardValue.GREATER_CARDS_VALUE: // player card wins
 
                                               bPhoneCardWIN = false;
                                               setRectNextWinCard(rectNextPlayer);
@@ -4261,7 +4261,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                             	// Waiting for a tap applies only to a plain battle
                                             	// (WarIndex 0) with animation 1. A war win moves its
                                             	// cards at once in state 7.
-                                            	if( movingCardAnimation == 1 && bTapToInitiateMovingRegularBattleCards && WarIndex == 0 )
+                                            	if( movingCardAnimation == FAST_MOVING_CARD_ANMATION && bTapToInitiateMovingRegularBattleCards && WarIndex == 0 )
                                                   {
                                                      manualCardsMove = new StraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PLAYER_DECK_TYPE, 10);
                                                      cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
@@ -4304,7 +4304,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                           bPhoneScramblingPack = false;
                                           bPlayerScramblingPack = false;
                                           break;
-                                  case 2: // phone card wins
+                                  case ActionCardValue.SMALLER_CARDS_VALUE: // phone card wins
                                           bPhoneCardWIN = true;
                                           setRectNextWinCard(rectNextPhone);
 
@@ -4318,7 +4318,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                                           if( bMovedCardsByTimer )
                                           {
-                                              if( movingCardAnimation == 1 && bTapToInitiateMovingRegularBattleCards && WarIndex == 0 )
+                                              if( movingCardAnimation == FAST_MOVING_CARD_ANMATION && bTapToInitiateMovingRegularBattleCards && WarIndex == 0 )
                                               {
                                               	manualCardsMove = new StraightLineMovement(boardCardsView, CardView.PHONE_DECK_TYPE, CardView.NEXT_PHONE_DECK_TYPE, 10);
                                                 cdTimer.setDeckTimeExpired(CardView.PHONE_DECK_TYPE, 3L, false, movingCardAnimation);
@@ -4503,7 +4503,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	                    bPhoneScramblingPack = bFlagPhoneScrambling;
 	                    bPlayerScramblingPack = bFlagPlayerScrambling;
 
-          	            if( movingCardAnimation == 1 && bTapToInitiateMovingWarBattleCards )
+          	            if( movingCardAnimation == FAST_MOVING_CARD_ANMATION && bTapToInitiateMovingWarBattleCards )
                             gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_WAR;
                         else gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                     }
@@ -4542,7 +4542,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                        if( bPhoneTakeNewCardInWar != null && bPlayerTakeNewCardInWar != null &&
                            bPhoneTakeNewCardInWar[WarIndex-1] && bPlayerTakeNewCardInWar[WarIndex-1] )
                        {
-          	              if( movingCardAnimation == 1 && bTapToInitiateMovingWarBattleCards )
+          	              if( movingCardAnimation == FAST_MOVING_CARD_ANMATION && bTapToInitiateMovingWarBattleCards )
                              gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_WAR;
                           else gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                        
@@ -4554,7 +4554,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                         {
                    		 bPhoneHasNoMoreCards = true;
 
-          	            if( movingCardAnimation == 1 && bTapToInitiateMovingWarBattleCards )
+          	            if( movingCardAnimation == FAST_MOVING_CARD_ANMATION && bTapToInitiateMovingWarBattleCards )
                              gameState = TAP_SCREEN_FOR_FAST_ANIM_IN_WAR;
                           else gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
                           bFlagSave = true;
@@ -4579,10 +4579,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                 // A touch starts moving a side's card only when that side is idle
                                 // (state 0) and no other card is being dragged.
                                 if( (deckType == CardView.PHONE_DECK_TYPE || deckType == CardView.PLAYER_DECK_TYPE) && 
-                                   movCardsState[deckType]  == 0 && !bInManualMovingCard )
+                                   movCardsState[deckType]  == MOVCARD_INIT_STATE && !bInManualMovingCard )
                                        {
                                            movCardIndex = deckType;
-                                           movCardsState[deckType] = 1;
+                                           movCardsState[deckType] = MOVCARD_SELECT_STATE;
                                            bInManualMovingCard = true;
                                            if( deckType == CardView.PHONE_DECK_TYPE )
                                              {
@@ -4599,8 +4599,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                             // State 4 means a side has moved all its cards. When both are done, an
                             // empty deck sends the game to the reshuffle states first. In a remote
                             // game it goes through state 19, which remembers the next state.
-                            if( movCardsState[0] == 4 &&
-                                movCardsState[1] == 4 )
+                            if( movCardsState[0] == MOVCARD_COMPLETED_STATE &&
+                                movCardsState[1] == MOVCARD_COMPLETED_STATE )
                             {
                                 // Action 2 makes the next battle reuse the last view entry.
                                 phoneVecAction = CardView.UPDATE_VECTOR_ITEM;
@@ -4630,7 +4630,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                             // Move events 1 to 3 drive the card in motion. States 1 to 3 mean that
                             // side's card is moving.
                             if( ( tse == GAME_MOTION_MOVE_EVENT || tse == GAME_MOTION_UP_EVENT || tse == GAME_MOTION_DOWN_EVENT)  && 
-                              (movCardsState[movCardIndex] > 0 && movCardsState[movCardIndex] < 4)  )
+                              (movCardsState[movCardIndex] > MOVCARD_INIT_STATE && movCardsState[movCardIndex] < MOVCARD_COMPLETED_STATE)  )
                              {
                                if( IsMovingCardCompleted() )
                                  {
@@ -4642,8 +4642,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                      // Otherwise it goes back to 0 for the next touch.
                                      moveCardsmMnualyCnt[movCardIndex]++;
                                      if( moveCardsmMnualyCnt[movCardIndex] >= maxMoveMnualyCards[movCardIndex] )
-                                          movCardsState[movCardIndex] = 4;
-                                        else movCardsState[movCardIndex] = 0;
+                                          movCardsState[movCardIndex] = MOVCARD_COMPLETED_STATE;
+                                        else movCardsState[movCardIndex] = MOVCARD_INIT_STATE;
                                  }
                             else {
                                     ProcessMovingCards(x, y, bIsMovingCard[movCardIndex]);
@@ -4901,8 +4901,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                    gameState =  MOVE_WIN_CARD;
                    bIsMovingCard[0] = false;
                    bIsMovingCard[1] = false;
-                   movCardsState[0] = 0;
-                   movCardsState[1] = 0;
+                   movCardsState[0] = MOVCARD_INIT_STATE;
+                   movCardsState[1] = MOVCARD_INIT_STATE;
                    movCardIndex = 0;
                    moveCardsCnt = 0;
                    bInManualMovingCard = false;
@@ -5057,11 +5057,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             // cards move, e.g. TimeExpired100mS 3 with maxMoveCards 2 gives 4 ticks.
             switch(movingCardAnimation) {
 
-                case 1:
+                case FAST_MOVING_CARD_ANMATION:
                     ted = 1;
                     break;
 
-                case 0:
+                case NORMAL_MOVING_CARD_ANMATION:
                     if(maxMoveCards>1) {
                         ted = TimeExpired100mS + 1;
                     } else
