@@ -895,12 +895,12 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         mSoundManager = new SoundManager();
         mSoundManager.initSounds(getBaseContext());
         
-        // The numbers 1 to 5 are the keys later passed to the sound manager to play each clip.
-        mSoundManager.addSound(1, R.raw.clock_2_ogg);
-        mSoundManager.addSound(2, R.raw.dragcard8_ogg);
-        mSoundManager.addSound(3, R.raw.scrambling_ogg);
-        mSoundManager.addSound(4, R.raw.scrambling_short_ogg);
-        mSoundManager.addSound(5, R.raw.civil_war_drummer_ogg);
+        // The INDEX_ numbers are the keys later passed to the sound manager to play each clip.
+        mSoundManager.addSound(INDEX_TAKE_CARD, R.raw.clock_2_ogg);
+        mSoundManager.addSound(INDEX_FAINAL_DRAG_CARD, R.raw.dragcard8_ogg);
+        mSoundManager.addSound(INDEX_SCRAMBLING, R.raw.scrambling_ogg);
+        mSoundManager.addSound(INDEX_SCRAMBLING_SHORT, R.raw.scrambling_short_ogg);
+        mSoundManager.addSound(INDEX_CIVIL_WAR_DRUMMER, R.raw.civil_war_drummer_ogg);
   }
        
    private void InitBluetoothRemotePhone()
@@ -2113,15 +2113,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             {
                 switch (SoundID)
                 {
-                    case 1: if(bMoveCardSoundOn) mSoundManager.playSound(1);
+                    case INDEX_TAKE_CARD: if(bMoveCardSoundOn) mSoundManager.playSound(INDEX_TAKE_CARD);
                         break;
-                    case 2: if(bMoveCardSoundOn) mSoundManager.playSound(2);
+                    case INDEX_FAINAL_DRAG_CARD: if(bMoveCardSoundOn) mSoundManager.playSound(INDEX_FAINAL_DRAG_CARD);
                         break;
-                    case 3: if(bScramblingSoundON) mSoundManager.playSound(3);
+                    case INDEX_SCRAMBLING: if(bScramblingSoundON) mSoundManager.playSound(INDEX_SCRAMBLING);
                         break;
-                    case 4: if(bScramblingSoundON) mSoundManager.playSound(4);
+                    case INDEX_SCRAMBLING_SHORT: if(bScramblingSoundON) mSoundManager.playSound(INDEX_SCRAMBLING_SHORT);
                         break;
-                    case 5: if(bWarSoundON) mSoundManager.playSound(5);
+                    case INDEX_CIVIL_WAR_DRUMMER: if(bWarSoundON) mSoundManager.playSound(INDEX_CIVIL_WAR_DRUMMER);
                         break;
                 }
             }
@@ -2147,15 +2147,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     {
                         switch (SoundID)
                         {
-                            case 1: if(bMoveCardSoundOn) mSoundManager.playSound(1);
+                            case INDEX_TAKE_CARD: if(bMoveCardSoundOn) mSoundManager.playSound(INDEX_TAKE_CARD);
                                 break;
-                            case 2: if(bMoveCardSoundOn) mSoundManager.playSound(2);
+                            case INDEX_FAINAL_DRAG_CARD: if(bMoveCardSoundOn) mSoundManager.playSound(INDEX_FAINAL_DRAG_CARD);
                                 break;
-                            case 3: if(bScramblingSoundON) mSoundManager.playSound(3);
+                            case INDEX_SCRAMBLING: if(bScramblingSoundON) mSoundManager.playSound(INDEX_SCRAMBLING);
                                 break;
-                            case 4: if(bScramblingSoundON) mSoundManager.playSound(4);
+                            case INDEX_SCRAMBLING_SHORT: if(bScramblingSoundON) mSoundManager.playSound(INDEX_SCRAMBLING_SHORT);
                                 break;
-                            case 5: if(bWarSoundON) mSoundManager.playSound(5);
+                            case INDEX_CIVIL_WAR_DRUMMER: if(bWarSoundON) mSoundManager.playSound(INDEX_CIVIL_WAR_DRUMMER);
                                 break;
                         }
                     }
@@ -2174,9 +2174,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     private void playMedia_Scrambling(int maxCards){
         if (bScramblingSoundON){
             if (maxCards>10)
-                PlayGameWarSound(3);
+                PlayGameWarSound(INDEX_SCRAMBLING);
             else
-                PlayGameWarSound(4);
+                PlayGameWarSound(INDEX_SCRAMBLING_SHORT);
         }
     }
 
@@ -2289,7 +2289,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         int curCardValue=curPhoneCV.value;//for creating a new-movingCV with same value and kind
         int curCardKind=curPhoneCV.kind;
 
-        PlayGameWarSound(1);//take card sound on
+        PlayGameWarSound(INDEX_TAKE_CARD);//take card sound on
 
         // The last view is blanked and kept rather than removed, so vPhoneCV never becomes empty.
         if(cnt == 1)//if this is the last card-view in vPhoneCV Vector
@@ -2349,7 +2349,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         int curCardValue=curPlayerCV.value;
         int curCardKind=curPlayerCV.kind;
 
-        PlayGameWarSound(1);//take card sound on movingCV
+        PlayGameWarSound(INDEX_TAKE_CARD);//take card sound on movingCV
 
         if(cnt == 1)//if this is the last card-view in vPlayerCV
         {
@@ -4207,7 +4207,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                                               }
                                               
-                                              PlayGameWarSound(5);
+                                              PlayGameWarSound(INDEX_CIVIL_WAR_DRUMMER);
                                               phoneWarCardsCounter = 0;
                                               playerWarCardsCounter = 0;
                                               // btGameWar is 0 only on the first tie of a battle,
@@ -4634,7 +4634,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                              {
                                if( IsMovingCardCompleted() )
                                  {
-                                     PlayGameWarSound(2);
+                                     PlayGameWarSound(INDEX_FAINAL_DRAG_CARD);
                                     	 
                                      Add_CardToWinNextDeck(bPhoneCardWIN, movingCV );
                                      bInManualMovingCard = false;
@@ -4677,7 +4677,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                   // Event 7 means a card has arrived. It is added to the winner's next deck before
                   // the count is checked.
                   Add_CardToWinNextDeck(bPhoneCardWIN, movingCV);
-                  PlayGameWarSound(2);
+                  PlayGameWarSound(INDEX_FAINAL_DRAG_CARD);
                   if( moveCardsCnt < maxMoveCards )
                       {
                          moveCardsCnt++;
@@ -4737,7 +4737,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                  {
                   cdTimer.cancel();
                   Add_CardToWinNextDeck(bPhoneCardWIN, movingCV);
-                  PlayGameWarSound(2);
+                  PlayGameWarSound(INDEX_FAINAL_DRAG_CARD);
                   if( moveCardsCnt < maxMoveCards )
                       {
                          moveCardsCnt++;
