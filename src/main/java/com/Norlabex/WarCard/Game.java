@@ -868,16 +868,16 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         
         // A missing PLAY_AGAINST defaults to 1, playing against the phone. Any other value selects
         // a remote Bluetooth player.
-        int playAgainst = getIntent().getIntExtra("PLAY_AGAINST", 1);
-        int gamevariation = getIntent().getIntExtra("GAME_VARIATION", 0);
+        int playAgainst = getIntent().getIntExtra(PLAY_AGAINST, PLAY_AGAINST_PHONE);
+        int gamevariation = getIntent().getIntExtra(GAME_VARIATION, STANDARD_GAME);
         
-        bRequestToCreateWarLogFile = getIntent().getBooleanExtra("CREATE_WAR_LOG_FILE", false);
+        bRequestToCreateWarLogFile = getIntent().getBooleanExtra(CREATE_WAR_LOG_FILE, false);
         
         // This flag is static, so it also decides receiver registration in onStart and
         // unregistering in onDestroy for this activity.
-        bBTRemotePlayer = ((playAgainst != 1 ) ? true: false);
+        bBTRemotePlayer = (playAgainst != PLAY_AGAINST_PHONE);
         // Only GAME_VARIATION 1 selects the instant variation; a missing extra gives 0.
-        bGameVariationInstant = (gamevariation == 1 )? true : false; 
+        bGameVariationInstant = (gamevariation == INSTANT_GAME);
         
         // Full screen window
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
@@ -1109,7 +1109,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         {
         case R.id.action_game_help:
           	Intent intentGameDocument = new Intent (this, GameDocument.class);
-    		intentGameDocument.putExtra("GAME_DOCUMENY_KIND", 2);
+    		intentGameDocument.putExtra(GameDocument.GAME_DOCUMENY_KIND, GameDocument.HOW_TO_COLLET_CARDS);
     		startActivity(intentGameDocument); 
 			break;   
 			
@@ -2858,13 +2858,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		// The phone arrays hold a single entry of 126 instead of being empty.
 		byte []PhoneValue = new byte[1];	
 		byte []PhoneKind = new byte[1];
-		PhoneValue[0] = 126;
-		PhoneKind[0] = 126;
+		PhoneValue[0] = DebugItem.BT_CARD_VALUE;
+		PhoneKind[0] = DebugItem.BT_CARD_KIND;
 		Intent listNewPacks = new Intent(this, ListNewPacks.class);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL", PhoneValue);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PHONE_CARDS_KIND", PhoneKind);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PLAYER_CARDS_VAL", PlayerValue);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND", PlayerKind);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL, PhoneValue);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PHONE_CARDS_KIND, PhoneKind);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PLAYER_CARDS_VAL, PlayerValue);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND, PlayerKind);
 		startActivityForResult(listNewPacks, 0);
 	}
 	// 
@@ -2879,13 +2879,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		byte []PlayerValue = dbPlayerPrevD.getCardsValue();		
 		byte []PlayerKind = dbPlayerPrevD.getCardsKind();		
 		Intent listNewPacks = new Intent(this, ListNewPacks.class);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PHONE_CARD", phoneD.getCardIndexInDeck ());
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PLAYER_CARD", playerD.getCardIndexInDeck ());
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PHONE_CARD, phoneD.getCardIndexInDeck ());
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PLAYER_CARD, playerD.getCardIndexInDeck ());
 
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL", PhoneValue);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PHONE_CARDS_KIND", PhoneKind);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PLAYER_CARDS_VAL", PlayerValue);
-		listNewPacks.putExtra ("GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND", PlayerKind);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL, PhoneValue);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PHONE_CARDS_KIND, PhoneKind);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PLAYER_CARDS_VAL, PlayerValue);
+		listNewPacks.putExtra (GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND, PlayerKind);
 		startActivityForResult(listNewPacks, 0);
 	}
 	
@@ -2927,14 +2927,14 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			// start the GameOver activity with the winner (Phone or Player = gameOver_DeckTypeWin) and the game results
 			// 
 			Intent gameOverIdent = new Intent (this, GameOver.class);
-			gameOverIdent.putExtra ("GAME_WAR_CARDS_RESULT", gameOver_DeckTypeWin);
-			gameOverIdent.putExtra ("GAME_TIME", gameOver_TotalTime);
-			gameOverIdent.putExtra ("GAME_BATTLES", BattlesCnt);
-			gameOverIdent.putExtra ("GAME_TOTAL_WARS", WarInGameCnt);
-			gameOverIdent.putExtra ("GAME_WARS", SuccessiveWarCnt[0]);
-			gameOverIdent.putExtra ("GAME_DOUBLE_WARS", SuccessiveWarCnt[1]);
-			gameOverIdent.putExtra ("GAME_TRIPLE_WARS", SuccessiveWarCnt[2]);
-			gameOverIdent.putExtra ("GAME_QUADRUPLE", SuccessiveWarCnt[3]);
+			gameOverIdent.putExtra (GAME_RESULT, gameOver_DeckTypeWin);
+			gameOverIdent.putExtra (GAME_TIME, gameOver_TotalTime);
+			gameOverIdent.putExtra (GAME_BATTLES, BattlesCnt);
+			gameOverIdent.putExtra (GAME_TOTAL_WARS, WarInGameCnt);
+			gameOverIdent.putExtra (GAME_WARS, SuccessiveWarCnt[0]);
+			gameOverIdent.putExtra (GAME_DOUBLE_WARS, SuccessiveWarCnt[1]);
+			gameOverIdent.putExtra (GAME_TRIPLE_WARS, SuccessiveWarCnt[2]);
+			gameOverIdent.putExtra (GAME_QUADRUPLE, SuccessiveWarCnt[3]);
 			startActivityForResult(gameOverIdent,REQUEST_GAME_OVER); 
 			gameState = WAIT_TO_GAME_OVER_END_STATE;
 		}

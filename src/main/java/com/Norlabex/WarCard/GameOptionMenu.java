@@ -31,8 +31,8 @@ public class GameOptionMenu extends Activity implements CompoundButton.OnChecked
 	public void onBackPressed(){
 
 		Bundle RetBundle = new Bundle();
-		RetBundle.putBoolean("MENU_OPTION_MOVE_CARD_AUTO", bMoveCardModeAuto);
-		RetBundle.putBoolean("MENU_OPTION_MOVE_CARD_SOUND_ON", bMoveCardSoundOn);
+		RetBundle.putBoolean(Game.MENU_OPTION_MOVE_CARD_AUTO, bMoveCardModeAuto);
+		RetBundle.putBoolean(Game.MENU_OPTION_MOVE_CARD_SOUND_ON, bMoveCardSoundOn);
 		Intent RetIntent = new Intent();
 		RetIntent.putExtras(RetBundle);
 		setResult(Activity.RESULT_OK, RetIntent);
@@ -51,8 +51,8 @@ public class GameOptionMenu extends Activity implements CompoundButton.OnChecked
         
         // Without extras both options start unchecked.
         if (extras != null) {
-        	bMoveCardModeAuto = extras.getBoolean("MENU_OPTION_MOVE_CARD_AUTO", false);
-        	bMoveCardSoundOn = extras.getBoolean("MENU_OPTION_MOVE_CARD_SOUND_ON",false);
+        	bMoveCardModeAuto = extras.getBoolean(Game.MENU_OPTION_MOVE_CARD_AUTO, false);
+        	bMoveCardSoundOn = extras.getBoolean(Game.MENU_OPTION_MOVE_CARD_SOUND_ON,false);
         }
         
         cb_MenuOptionMovedCardsAuto = (CheckBox)findViewById(R.id.cbx_MenuOptionMoveCards);

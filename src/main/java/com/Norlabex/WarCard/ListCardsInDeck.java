@@ -32,9 +32,9 @@ public class ListCardsInDeck extends ListActivity
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
         Cards = null;
-        deckType = getIntent().getByteExtra("GAME_LIST_CARDS_DECK_TYPE", (byte)0);
-        CardValue = getIntent().getByteArrayExtra("GAME_LIST_CARDS_DECK_VAL");
-        CardKind = getIntent().getByteArrayExtra("GAME_LIST_CARDS_DECK_KIND");
+        deckType = getIntent().getByteExtra(GameState.GAME_LIST_CARDS_DECK_TYPE, (byte)0);
+        CardValue = getIntent().getByteArrayExtra(GameState.GAME_LIST_CARDS_DECK_VAL);
+        CardKind = getIntent().getByteArrayExtra(GameState.GAME_LIST_CARDS_DECK_KIND);
         
         // Row 0 holds the deck title, so the array has one slot more than there are cards, and
         // card i goes into slot i + 1.

@@ -113,12 +113,12 @@ public class ListDebugCards extends ListActivity
          setContentView(R.layout.list_view_card_debug);
 
          // Without this extra the offset is 0, so numbering starts at 1.
-         BaseBattlesOffset = getIntent().getIntExtra("BaseBattlesOffset", 0);
-         PhoneValue = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_PHONE_CARDS_VAL");
-         PhoneKind = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_PHONE_CARDS_KIND");
-         PlayerValue = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_PLAYER_CARDS_VAL");
-         PlayerKind = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_PLAYER_CARDS_KIND");
-         Action = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_CARDS_ACTION");
+         BaseBattlesOffset = getIntent().getIntExtra(GameState.GAME_LIST_BASE_BATTLES_OFFSET, 0);
+         PhoneValue = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_PHONE_CARDS_VAL);
+         PhoneKind = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_PHONE_CARDS_KIND);
+         PlayerValue = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_PLAYER_CARDS_VAL);
+         PlayerKind = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_PLAYER_CARDS_KIND);
+         Action = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_CARDS_ACTION);
          
          ForwardBattlesItems();
    	  }

@@ -42,13 +42,13 @@ public class ListNewPacks extends ListActivity
       R.layout.row_list_debug, new String[] { "Index", "PhoneCard", "PlayerCard"},
       new int[] { R.id.DbIndex,R.id.DbPhoneCard,R.id.DbPlayerCard});
 
-	  current_phone_position = getIntent().getIntExtra("GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PHONE_CARD", 0);
-      current_player_position = getIntent().getIntExtra("GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PLAYER_CARD", 0);
+	  current_phone_position = getIntent().getIntExtra(GameState.GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PHONE_CARD, 0);
+      current_player_position = getIntent().getIntExtra(GameState.GAME_LIST_DEBUG_NEW_CURRENT_POSITION_PLAYER_CARD, 0);
       
-      PhoneValue = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL");
-      PhoneKind = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_NEW_PHONE_CARDS_KIND");
-      PlayerValue = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_NEW_PLAYER_CARDS_VAL");
-      PlayerKind = getIntent().getByteArrayExtra("GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND");
+      PhoneValue = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_NEW_PHONE_CARDS_VAL);
+      PhoneKind = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_NEW_PHONE_CARDS_KIND);
+      PlayerValue = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_NEW_PLAYER_CARDS_VAL);
+      PlayerKind = getIntent().getByteArrayExtra(GameState.GAME_LIST_DEBUG_NEW_PLAYER_CARDS_KIND);
       
       // Rows run to the longer pack. Past its end, the shorter side fills each row with
       // getEmptyCard().

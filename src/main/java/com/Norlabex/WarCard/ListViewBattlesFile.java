@@ -51,8 +51,8 @@ public class ListViewBattlesFile extends ListActivity
 	  // Counts data rows, not the header. Reading stops after 500 rows and the rest of the file is
 	  // ignored.
 	  int nIndex = 0;
-	  FullFilename = getIntent().getStringExtra("LOAD_BATTLES_FULL_FILE_NAME");
-	  Filename = getIntent().getStringExtra("LOAD_BATTLES_FILE_NAME");
+	  FullFilename = getIntent().getStringExtra(LoadBattlesFiles.LOAD_BATTLES_FULL_FILE_NAME);
+	  Filename = getIntent().getStringExtra(LoadBattlesFiles.LOAD_BATTLES_FILE_NAME);
 	  
 	  BufferedReader myReader = null;
 	  try 

@@ -68,30 +68,30 @@ public class PlayAgainst extends AppCompatActivity implements android.view.View.
         {
 	        case R.id.btnPlayWithPhoneStandard:
 	        	Intent intentPhoneStandard = new Intent(this, Game.class);
-	           	intentPhoneStandard.putExtra("PLAY_AGAINST", 1);
-	        	intentPhoneStandard.putExtra("GAME_VARIATION", 0);
-	        	intentPhoneStandard.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	           	intentPhoneStandard.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_PHONE);
+	        	intentPhoneStandard.putExtra(Game.GAME_VARIATION, Game.STANDARD_GAME);
+	        	intentPhoneStandard.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
 	            startActivity(intentPhoneStandard);
                 break;
 	        case R.id.btnPlayWithBlueToothStandard:
 	        	Intent intentBlueToothStandard = new Intent(this, Game.class);
-	           	intentBlueToothStandard.putExtra("PLAY_AGAINST", 0);
-	        	intentBlueToothStandard.putExtra("GAME_VARIATION", 0);
-	        	intentBlueToothStandard.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	           	intentBlueToothStandard.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_BLUETOOTH);
+	        	intentBlueToothStandard.putExtra(Game.GAME_VARIATION, Game.STANDARD_GAME);
+	        	intentBlueToothStandard.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
 	            startActivity(intentBlueToothStandard);
                 break;
 	        case R.id.btnPlayWithPhoneInstant:
 	        	Intent intentPhoneInSta = new Intent(this, Game.class);
-	           	intentPhoneInSta.putExtra("PLAY_AGAINST", 1);
-                intentPhoneInSta.putExtra("GAME_VARIATION", 1);
-                intentPhoneInSta.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	           	intentPhoneInSta.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_PHONE);
+                intentPhoneInSta.putExtra(Game.GAME_VARIATION, Game.INSTANT_GAME);
+                intentPhoneInSta.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
 	            startActivity(intentPhoneInSta);
                 break;
 	        case R.id.btnPlayWithBlueToothInstant:
 	        	Intent intentBluetoothInSta = new Intent(this, Game.class);
-	           	intentBluetoothInSta.putExtra("PLAY_AGAINST", 0);
-                intentBluetoothInSta.putExtra("GAME_VARIATION", 1);
-                intentBluetoothInSta.putExtra("CREATE_WAR_LOG_FILE", bSaveLogFileFile);
+	           	intentBluetoothInSta.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_BLUETOOTH);
+                intentBluetoothInSta.putExtra(Game.GAME_VARIATION, Game.INSTANT_GAME);
+                intentBluetoothInSta.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
 	            startActivity(intentBluetoothInSta);
                 break;
             default:
