@@ -2909,18 +2909,18 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			// is 1 (2 local, 3 Bluetooth).
 			if (bBTRemotePlayer) {
 				if (this.maxCardsInWar == 1) {
-					DoGameStatistic (3);
+					DoGameStatistic (GameStatistic.INSTANT_BLUETOOTH_WAR_GAME);
 				}
 				else {
-					DoGameStatistic (1);
+					DoGameStatistic (GameStatistic.BLUETOOTH_WAR_GAME);
 				}
 			}
 			else {
 				if (this.maxCardsInWar == 1) {
-					DoGameStatistic (2);
+					DoGameStatistic (GameStatistic.INSTANT_WAR_GAME);
 				}
 				else {
-					DoGameStatistic (0);
+					DoGameStatistic (GameStatistic.STANDARD_WAR_GAME);
 				}
 			}
 			//
@@ -2945,7 +2945,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	private void DoGameStatistic (int kind)
 	{
 		// Kinds 4 and above store nothing.
-		if (kind < 4) {
+		if (kind < GameStatistic.MAX_GAME_STATISTICS_KIND) {
 			// update the current game in a summery file
 			GameStatistic gameStatistic = new GameStatistic (kind);
 			if (warLogFile != null) {

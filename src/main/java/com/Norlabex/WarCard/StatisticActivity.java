@@ -35,10 +35,10 @@ public class StatisticActivity extends AppCompatActivity {
 	 * fDeltaSize is therefore the total factor and does not compound on each click.
 	 */
 	private void DisplayStatisticalText() {
-		GameStatistic gameStatistic = new GameStatistic(0);
-		GameStatistic bluetoothGameStatistic = new GameStatistic(1);
-		GameStatistic instantGameStatistic = new GameStatistic(2);
-		GameStatistic instantBluetoothGameStatistic = new GameStatistic(3);
+		GameStatistic gameStatistic = new GameStatistic(GameStatistic.STANDARD_WAR_GAME);
+		GameStatistic bluetoothGameStatistic = new GameStatistic(GameStatistic.BLUETOOTH_WAR_GAME);
+		GameStatistic instantGameStatistic = new GameStatistic(GameStatistic.INSTANT_WAR_GAME);
+		GameStatistic instantBluetoothGameStatistic = new GameStatistic(GameStatistic.INSTANT_BLUETOOTH_WAR_GAME);
 		// Sections appear in type order 0, 1, 2, 3.
 		String strStatistic = gameStatistic.getStatistic(getApplicationContext()) + 
 				bluetoothGameStatistic.getStatistic(getApplicationContext())+
@@ -117,9 +117,9 @@ public class StatisticActivity extends AppCompatActivity {
 
 		// Clears only type 0, with no confirmation, and redraws the text from types 0 and 1.
 		case R.id.action_clear_game_statistic:
-			GameStatistic gameStatistic = new GameStatistic(0);
+			GameStatistic gameStatistic = new GameStatistic(GameStatistic.STANDARD_WAR_GAME);
 			gameStatistic.ResetGameStatistic(getApplicationContext());
-			GameStatistic bluetoothGameStatistic = new GameStatistic(1);
+			GameStatistic bluetoothGameStatistic = new GameStatistic(GameStatistic.BLUETOOTH_WAR_GAME);
 			String strStatistic = gameStatistic.getStatistic(getApplicationContext()) + 
 			bluetoothGameStatistic.getStatistic(getApplicationContext());
 			TextView statisticContent = (TextView) findViewById(R.id.statistic);
@@ -128,8 +128,8 @@ public class StatisticActivity extends AppCompatActivity {
 
 		// Clears only type 1, with no confirmation, and redraws the text from types 0 and 1.
 		case R.id.action_clear_bt_game_statistic:
-			gameStatistic = new GameStatistic(0);
-			bluetoothGameStatistic = new GameStatistic(1);
+			gameStatistic = new GameStatistic(GameStatistic.STANDARD_WAR_GAME);
+			bluetoothGameStatistic = new GameStatistic(GameStatistic.BLUETOOTH_WAR_GAME);
 			bluetoothGameStatistic.ResetGameStatistic(getApplicationContext());
 			strStatistic = gameStatistic.getStatistic(getApplicationContext()) + 
 			bluetoothGameStatistic.getStatistic(getApplicationContext());
@@ -166,9 +166,9 @@ public class StatisticActivity extends AppCompatActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					// A confirmed reset clears both type 0 and type 1 before the text is redrawn.
-					GameStatistic gameStatistic = new GameStatistic(0);
+					GameStatistic gameStatistic = new GameStatistic(GameStatistic.STANDARD_WAR_GAME);
 					gameStatistic.ResetGameStatistic(getApplicationContext());
-					GameStatistic bluetoothGameStatistic = new GameStatistic(1);
+					GameStatistic bluetoothGameStatistic = new GameStatistic(GameStatistic.BLUETOOTH_WAR_GAME);
 					bluetoothGameStatistic.ResetGameStatistic(getApplicationContext());
 					String strStatistic = gameStatistic.getStatistic(getApplicationContext()) + 
 					bluetoothGameStatistic.getStatistic(getApplicationContext());
