@@ -433,7 +433,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
      * equal to the saved one.
      */
     private int SaveWarBtRunIndex = -1; //saved BtWarRunIndex data
-    private byte btGameWar = 0;
+    private byte btGameWar = NO_WAR;
 
     /**
      * *******************************************************
@@ -590,7 +590,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
     private int[]   movCardsState     = new int[2];
     //This device is Master (Dealer) = 1; Remote device is Master = 2;
-    private int MasterHigherMacAddressDevice = 0;
+    private int MasterHigherMacAddressDevice = BT_NO_DEVICE;
     
     private boolean bObtainedBtPlayerCards = false;
     private boolean bInManualMovingCard    = false; // True -> manual moving of card is in progress
@@ -1275,10 +1275,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 // If every character matches, neither branch runs and MasterHigherMacAddressDevice
                 // keeps its previous value.
                 if (bytMyAddress[i] > bytRemoteAddress[i]) {
-                    MasterHigherMacAddressDevice = 1;
+                    MasterHigherMacAddressDevice = BT_MASTER_PLAYER_DEVICE;
                     break;
                 } else if (bytMyAddress[i] < bytRemoteAddress[i]) {
-                    MasterHigherMacAddressDevice = 2;
+                    MasterHigherMacAddressDevice = BT_SLAVE_REMOTE_DEVICE;
                     break;
                 }
             }
@@ -1699,7 +1699,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                     "\n\r" + "\n\r";
             // Any value other than 1, including the initial 0 when no comparison decided, reports
             // the remote device as Master.
-            if (MasterHigherMacAddressDevice == 1) {
+            if (MasterHigherMacAddressDevice == BT_MASTER_PLAYER_DEVICE) {
                 Master = " This device is MASTER - Dealer" + "\n\r" + "\n\r";
             } else {
                 Master = "The Remote Device is Master" + "\n\r" + "\n\r";
@@ -1951,9 +1951,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         SaveBtRunIndex=0; //saved BtRunIndex data
         SaveWarBtRunIndex=-1;//saved BtWarRunIndex data
 
-        btGameWar=0;
-        btCommStateInitShuffle=0; //the current state of BT Init Shuffle communication
-        btCommStateGameStatus=0; //the current state of BT Game Status communication
+        btGameWar=NO_WAR;
+        btCommStateInitShuffle=BT_IDLE_STATE; //the current state of BT Init Shuffle communication
+        btCommStateGameStatus=BT_IDLE_STATE; //the current state of BT Game Status communication
 
         btTxMaxTimeInitShuffle=0;
         btTxMaxTimeGameStatus=0;
@@ -3195,11 +3195,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
       return;
 
     switch(rdMsg[1]) {
-      case 51:
-        if(rdMsg.length<14) {
+      case BT_REQ_CARD_INFO_OPCODE:
+        if(rdMsg.length<BT_REQ_CARD_INFO_LENGTH) {
           break;
         }
-        if(rdMsg[2]!=14 || rdMsg[0]!=1) {
+        if(rdMsg[2]!=BT_REQ_CARD_INFO_LENGTH || rdMsg[0]!=BT_MSG_TYPE_CMD) {
           btReqCardInfoMsgError++;
           break;
         }
@@ -3222,11 +3222,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         btRemoteCollectCardsCompletedState = rdMsg[7];
         sendCardInfo();
         break;
-      case 52:
-        if(rdMsg.length<16) {
+      case BT_REQ_GAME_STATUS_OPCODE:
+        if(rdMsg.length<BT_REQ_GAME_STATUS_LENGTH) {
           break;
         }
-        if(rdMsg[2]!=16 || rdMsg[0]!=1) {
+        if(rdMsg[2]!=BT_REQ_GAME_STATUS_LENGTH || rdMsg[0]!=BT_MSG_TYPE_CMD) {
           this.btReqGameStatusMsgError++;
           break;
         }
@@ -3243,7 +3243,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         this.btRemoteCollectCardsCompletedState = rdMsg[11];
         sendResponseGameStatusMsg();
         break;
-      case 53:
+      case BT_INIT_SHUFFLE_CARDS_OPCODE:
         boolean bValidMsg=true;
         byte NumOfDecks;
         int mumOfCards;
@@ -3287,7 +3287,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         if(rdMsg[2]!=mumOfCards*2+7) {
           break;
         }
-        if(rdMsg[0]!=5) {
+        if(rdMsg[0]!=BT_MSG_TYPE_SHUFFLE) {
           break;
         }
         // Cards start at byte 5, two bytes each, so this many bytes must be present.
@@ -3316,11 +3316,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         }
         bObtainedBtPlayerCards = true;
         break;
-      case 54:
-        if(rdMsg.length<15) {
+      case BT_REQ_CARD_INFO_IN_WAR_OPCODE:
+        if(rdMsg.length<BT_REQ_CARD_INFO_IN_WAR_LENGTH) {
           break;
         }
-        if(rdMsg[2]!=15 || rdMsg[0]!=1) {
+        if(rdMsg[2]!=BT_REQ_CARD_INFO_IN_WAR_LENGTH || rdMsg[0]!=BT_MSG_TYPE_CMD) {
           this.btReqCardInfoInWarMsgError++;
           break;
         }
@@ -3353,11 +3353,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         }
         sendCardInfo_InWar(tmpReqRemotePlayerRunIndex, curSuccessiveWarIndex);
         break;
-      case 61:
-        if(rdMsg.length<15) {
+      case BT_RES_CARD_INFO_OPCODE:
+        if(rdMsg.length<BT_CARD_INFO_LENGTH) {
           break;
         }
-        if(rdMsg[2]!=15) {
+        if(rdMsg[2]!=BT_CARD_INFO_LENGTH) {
           this.btResCardInfoMsgError++;
           break;
         }
@@ -3384,7 +3384,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             break;
           // The phone card is taken only while the previous one has not been consumed yet.
           if(!bPhoneTakeNewCard) {
-            if(rdMsg[11]==0x7F && rdMsg[12]==0x7F) { // Its Empty Phone Deck
+            if(rdMsg[11]==BT_NULL_CARD_VALUE && rdMsg[12]==BT_NULL_CARD_KIND) { // Its Empty Phone Deck
               phoneCardCompare = null;
               bPhoneTakeNewCard = true;
               SaveBtRunIndex = tmpRemoteRunIndex;
@@ -3400,15 +3400,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
           this.btRemoteCollectCardsCompletedState = rdMsg[10];
         }
         break;
-      case 62:
-        if(rdMsg.length<16) {
+      case BT_RES_GAME_STATUS_OPCODE:
+        if(rdMsg.length<BT_RES_GAME_STATUS_LENGTH) {
           break;
         }
-        if(rdMsg[2]!=16) {
+        if(rdMsg[2]!=BT_RES_GAME_STATUS_LENGTH) {
           this.btResGameStatusMsgError++;
           break;
         }
-        if(rdMsg[0]!=4) {
+        if(rdMsg[0]!=BT_MSG_TYPE_STATUS) {
           this.btResGameStatusMsgError++;
           break;
         }
@@ -3431,7 +3431,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         this.btRemoteNumberShuffling = rdMsg[10];
         this.btRemoteCollectCardsCompletedState = rdMsg[11];
         break;
-      case 63:
+      case BT_REQUEST_SHUFFLE_CARDS_OPCODE:
         byte NumOfCards;
         // Half of the pack goes to the remote device: 26 cards with one deck.
         NumOfCards = (byte)(maxDeckNum*52/2);
@@ -3440,11 +3440,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         Card[] btc = this.phoneD.getCardsDeck();
         sendInitShuffleCardsInfo(maxDeckNum, NumOfCards, btc);
         break;
-      case 64:
-        if(rdMsg.length<22) {
+      case BT_RES_CARD_INFO_IN_WAR_OPCODE:
+        if(rdMsg.length<BT_CARD_INFO_IN_WAR_LENGTH) {
           break;
         }
-        if(rdMsg[2]!=22) {
+        if(rdMsg[2]!=BT_CARD_INFO_IN_WAR_LENGTH) {
           this.btResCardInfoInWarMsgError++;
           break;
         }
@@ -3484,7 +3484,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
               int SuccessiveWarIndexOffst = btWarIndex * this.maxCardsInWar;
               if(phoneCardsInWar==null)
                 phoneCardsInWar = new Card[40];
-              if (rdMsg[12] == 0x7F && rdMsg[13] == 0x7F) { // Its Empty Phone Deck
+              if (rdMsg[12] == BT_NULL_CARD_VALUE && rdMsg[13] == BT_NULL_CARD_KIND) { // Its Empty Phone Deck
                 phoneCardsInWar[SuccessiveWarIndexOffst + 0] = null;
               } else {
                 value = rdMsg[12];
@@ -3493,7 +3493,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 phoneCardsInWar[SuccessiveWarIndexOffst + 0] = new Card(value, kind);
               }
               if (this.maxCardsInWar == 3 || this.maxCardsInWar == 4) {
-                if (rdMsg[14] == 0x7F && rdMsg[15] == 0x7F) { // Its Empty Phone Deck
+                if (rdMsg[14] == BT_NULL_CARD_VALUE && rdMsg[15] == BT_NULL_CARD_KIND) { // Its Empty Phone Deck
                   phoneCardsInWar[SuccessiveWarIndexOffst + 1] = null;
                 } else {
                   value = rdMsg[14];
@@ -3501,7 +3501,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                   btRemoteCurTakeCardCnt++;
                   phoneCardsInWar[SuccessiveWarIndexOffst + 1] = new Card(value, kind);
                 }
-                if (rdMsg[16] == 0x7F && rdMsg[17] == 0x7F) { // Its Empty Phone Deck
+                if (rdMsg[16] == BT_NULL_CARD_VALUE && rdMsg[17] == BT_NULL_CARD_KIND) { // Its Empty Phone Deck
                   phoneCardsInWar[SuccessiveWarIndexOffst + 2] = null;
                 } else {
                   value = rdMsg[16];
@@ -3510,7 +3510,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                   phoneCardsInWar[SuccessiveWarIndexOffst + 2] = new Card(value, kind);
                 }
                 if (this.maxCardsInWar == 4) {
-                  if (rdMsg[18] == 0x7F && rdMsg[19] == 0x7F) { // Its Empty Phone Deck
+                  if (rdMsg[18] == BT_NULL_CARD_VALUE && rdMsg[19] == BT_NULL_CARD_KIND) { // Its Empty Phone Deck
                     phoneCardsInWar[SuccessiveWarIndexOffst + 3] = null;
                   } else {
                     value = rdMsg[18];
@@ -3539,13 +3539,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
   {
     // Request has no payload: type, message id 63, length 5, then checksum. The sum is 6+63+5 =
     // 74, so the checksum bytes are 74 and 0.
-    byte ReqShuffleInfo[] = new byte[5];
+    byte ReqShuffleInfo[] = new byte[BT_REQUEST_INIT_SHUFFLE_MSG_LENGTH];
     byte loCS;
     byte hiCS;
     int cs=0;
-    ReqShuffleInfo[0]= 6;
-    ReqShuffleInfo[1]= 63;
-    ReqShuffleInfo[2]= 5;
+    ReqShuffleInfo[0]= BT_MSG_TYPE_REQ_SHUFFLE;
+    ReqShuffleInfo[1]= BT_REQUEST_SHUFFLE_CARDS_OPCODE;
+    ReqShuffleInfo[2]= BT_REQUEST_INIT_SHUFFLE_MSG_LENGTH;
     for(int i=0; i<ReqShuffleInfo.length-2; i++) {
       cs = cs + ReqShuffleInfo[i];
     }
@@ -3557,7 +3557,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     WriteToRemoteBluetooth(ReqShuffleInfo);
 
     // State 2 and a cleared timer mark the request as sent and waiting for the cards.
-    btCommStateInitShuffle = 2;
+    btCommStateInitShuffle = BT_READ_STATE;
     btTxMaxTimeInitShuffle = 0;
   }
 
@@ -3571,8 +3571,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     // 59 bytes.
     int LenMsg = c.length*2+7;
     byte InitShuffleInfo[] = new byte[LenMsg];
-    InitShuffleInfo[0] = 5;
-    InitShuffleInfo[1] = 53;
+    InitShuffleInfo[0] = BT_MSG_TYPE_SHUFFLE;
+    InitShuffleInfo[1] = BT_INIT_SHUFFLE_CARDS_OPCODE;
     // The length must fit in one byte, as the receiver compares it with byte 2.
     InitShuffleInfo[2] = (byte) LenMsg;
     InitShuffleInfo[3] = NumOfDecks;
@@ -3596,13 +3596,13 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	 * set; otherwise nothing is written.
 	 */
 	private synchronized void sendCardInfo() {
-		byte cardInfo[] = new byte[15];
+		byte cardInfo[] = new byte[BT_CARD_INFO_LENGTH];
 		byte Value;
 		byte Kind;
 		boolean bReady = false;
 
-		Value = 127;
-		Kind = 127;
+		Value = BT_NULL_CARD_VALUE;
+		Kind = BT_NULL_CARD_KIND;
 
 		// The flag and card are read together under this lock so the card matches the flag. The
 		// message itself is built outside the lock.
@@ -3612,8 +3612,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 				if (playerCardCompare == null) {
 					// 127 in both value and kind means no card; the in-war message uses the same
 					// marker.
-					Value = 127;
-					Kind = 127;
+					Value = BT_NULL_CARD_VALUE;
+					Kind = BT_NULL_CARD_KIND;
 				} else {
 					Value = (byte) playerCardCompare.getCardValue();
 					Kind = (byte) playerCardCompare.getKindOfCard();
@@ -3624,15 +3624,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		if (bReady) {
 			byte loRunIndex;
 			byte hiRunIndex;
-			cardInfo[0] = 2;
-			cardInfo[1] = 61;
+			cardInfo[0] = BT_MSG_TYPE_INFO;
+			cardInfo[1] = BT_RES_CARD_INFO_OPCODE;
 			// Byte 2 holds the full message length including the two checksum bytes. It matches
 			// the array size in every message here: 15, 16, 14, 15 and 22.
-			cardInfo[2] = 15;
+			cardInfo[2] = BT_CARD_INFO_LENGTH;
 			BtPlayerStatus = btGameWar;
 			// Bits 1-2 carry the low two bits of btGameWar and bit 0 is the phone-takes-card flag.
 			// For example, btGameWar 3 with the flag set gives 0x07.
-			BtPlayerStatus = (byte) ((btGameWar & 0x03) << 1);
+			BtPlayerStatus = (byte) ((btGameWar & WAR_MASK) << 1);
 			if (bPhoneTakeNewCard)
 				BtPlayerStatus = (byte) (BtPlayerStatus | 0x01);
 			cardInfo[3] = BtPlayerStatus;
@@ -3669,11 +3669,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	 * the write.
 	 */
 	private synchronized void sendReqGameStatusMsg() {
-		byte ReqGameStatusMsg[] = new byte[16];
+		byte ReqGameStatusMsg[] = new byte[BT_REQ_GAME_STATUS_LENGTH];
 		byte status = 0;
-		ReqGameStatusMsg[0] = 1;
-		ReqGameStatusMsg[1] = (byte) 52;
-		ReqGameStatusMsg[2] = (byte) 16;
+		ReqGameStatusMsg[0] = BT_MSG_TYPE_CMD;
+		ReqGameStatusMsg[1] = BT_REQ_GAME_STATUS_OPCODE;
+		ReqGameStatusMsg[2] = BT_REQ_GAME_STATUS_LENGTH;
 		if (bPhoneTakeNewCard)
 			status = (byte) (status | (byte) 0x01 | 0x10);
 		ReqGameStatusMsg[3] = status;
@@ -3697,7 +3697,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		ReqGameStatusMsg[15] = hiCS;
 
 		WriteToRemoteBluetooth(ReqGameStatusMsg);
-		btCommStateGameStatus = 2;
+		btCommStateGameStatus = BT_READ_STATE;
 		btTxMaxTimeGameStatus = 0;
 	}  //sendReqGameStatusMsg
 
@@ -3705,11 +3705,11 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	 * Unlike the request, this leaves btTxMaxTimeGameStatus unchanged.
 	 */
 	private synchronized void sendResponseGameStatusMsg() {
-		byte ResGameStatusMsg[] = new byte[16];
+		byte ResGameStatusMsg[] = new byte[BT_RES_GAME_STATUS_LENGTH];
 		byte status = 0;
-		ResGameStatusMsg[0] = 4;
-		ResGameStatusMsg[1] = (byte) 62;
-		ResGameStatusMsg[2] = (byte) 16;
+		ResGameStatusMsg[0] = BT_MSG_TYPE_STATUS;
+		ResGameStatusMsg[1] = BT_RES_GAME_STATUS_OPCODE;
+		ResGameStatusMsg[2] = BT_RES_GAME_STATUS_LENGTH;
 		if (bPhoneTakeNewCard)
 			status = (byte) (status | (byte) 0x01 | 0x10);
 		ResGameStatusMsg[3] = status;
@@ -3733,14 +3733,14 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		ResGameStatusMsg[15] = hiCS;
 
 		WriteToRemoteBluetooth(ResGameStatusMsg);
-		btCommStateGameStatus = 2;
+		btCommStateGameStatus = BT_READ_STATE;
 	}  //sendResponseGameStatusMsg
 
 	private synchronized void sendRequestCardInfo() {
-		byte ReqCardInfo[] = new byte[14];
-		ReqCardInfo[0] = 1;
-		ReqCardInfo[1] = (byte) 51;
-		ReqCardInfo[2] = (byte) 14;
+		byte ReqCardInfo[] = new byte[BT_REQ_CARD_INFO_LENGTH];
+		ReqCardInfo[0] = BT_MSG_TYPE_CMD;
+		ReqCardInfo[1] = BT_REQ_CARD_INFO_OPCODE;
+		ReqCardInfo[2] = BT_REQ_CARD_INFO_LENGTH;
 		ReqCardInfo[3] = (byte) gameState;
 		ReqCardInfo[4] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
 		ReqCardInfo[5] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
@@ -3766,10 +3766,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	}  //sendRequestCardInfo
 
 	private synchronized void sendRequestCardInfo_InWar(int WarRunIndex, byte WarSuccessiveIndex) {
-		byte ReqCardInfoInWar[] = new byte[15];
-		ReqCardInfoInWar[0] = 1;
-		ReqCardInfoInWar[1] = (byte) 54;
-		ReqCardInfoInWar[2] = (byte) 15;
+		byte ReqCardInfoInWar[] = new byte[BT_REQ_CARD_INFO_IN_WAR_LENGTH];
+		ReqCardInfoInWar[0] = BT_MSG_TYPE_CMD;
+		ReqCardInfoInWar[1] = BT_REQ_CARD_INFO_IN_WAR_OPCODE;
+		ReqCardInfoInWar[2] = BT_REQ_CARD_INFO_IN_WAR_LENGTH;
 		ReqCardInfoInWar[3] = (byte) gameState;
 		ReqCardInfoInWar[4] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
 		ReqCardInfoInWar[5] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
@@ -3796,17 +3796,17 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	}  //sendRequestCardInfo_InWar
 
 	private synchronized void sendCardInfo_InWar(int WarRunIndex, byte successiveWarIndex) {
-		byte cardInfoInWar[] = new byte[22];
+		byte cardInfoInWar[] = new byte[BT_CARD_INFO_IN_WAR_LENGTH];
 		byte[] Value;
 		byte[] Kind;
 		byte loRunIndex;
 		byte hiRunIndex;
 
-		cardInfoInWar[0] = 2;
-		cardInfoInWar[1] = 64;
-		cardInfoInWar[2] = 22;
+		cardInfoInWar[0] = BT_MSG_TYPE_INFO;
+		cardInfoInWar[1] = BT_RES_CARD_INFO_IN_WAR_OPCODE;
+		cardInfoInWar[2] = BT_CARD_INFO_IN_WAR_LENGTH;
 		BtPlayerStatus = btGameWar;
-		BtPlayerStatus = (byte) ((btGameWar & 0x03) << 1);
+		BtPlayerStatus = (byte) ((btGameWar & WAR_MASK) << 1);
 
 		Value = new byte[maxCardsInWar];
 		Kind = new byte[maxCardsInWar];
@@ -3817,8 +3817,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
 		for (int i = 0; i < maxCardsInWar; i++) {
 			if ((playerCardsInWar == null) || (playerCardsInWar[successiveWarOffset + i] == null)) {
-				Value[i] = 127;
-				Kind[i] = 127;
+				Value[i] = BT_NULL_CARD_VALUE;
+				Kind[i] = BT_NULL_CARD_KIND;
 			} else {
 				Value[i] = (byte) playerCardsInWar[successiveWarOffset + i].getCardValue();
 				Kind[i] = (byte) playerCardsInWar[successiveWarOffset + i].getKindOfCard();
@@ -4015,14 +4015,14 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 }
               else
                    {
-                    if( btCommStateGameStatus == 0)
+                    if( btCommStateGameStatus == BT_IDLE_STATE)
                        sendReqGameStatusMsg();
                      else if( ++btTxMaxTimeGameStatus > 2 )
                              sendReqGameStatusMsg();
                     break;
                    }
 			case PHONE_PLAYER_TAKE_CARD: // take the two battle cards
-                  btGameWar = 0;
+                  btGameWar = NO_WAR;
                   if( !bPlayerTakeNewCard && tse == GAME_MOTION_DOWN_EVENT && deckType == CardView.PLAYER_DECK_TYPE )
                    {
                  		  playerCardCompare = PlayerTakeNextCard();
@@ -4118,15 +4118,15 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                             }
                             bPhoneNewCardCompleted = true;
-                            collectCardsCompletedState = 0;
+                            collectCardsCompletedState = I_AM_NOT_COLLECTETED_CARD;
                      }
 
                     // The game moves to the compare state only after both sides have a card.
                     if( bPhoneNewCardCompleted && bPlayerTakeNewCard )
                     {
-                        btGameWar = 0;
+                        btGameWar = NO_WAR;
                         gameState = COMPARE_PLAYER_PHONE_CARDS_STATE;
-                        btCommStateGameStatus = 0;
+                        btCommStateGameStatus = BT_IDLE_STATE;
                     }
                 break;
             case COMPARE_PLAYER_PHONE_CARDS_STATE: // compare the two battle cards
@@ -4167,7 +4167,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
                       // In a remote war the compared cards come from the war arrays, not from the
                       // cards taken in state 2.
-                      if( btGameWar != 0 && bBTRemotePlayer  )
+                      if( btGameWar != NO_WAR && bBTRemotePlayer  )
                            {
                                  // Successive wars store their cards one block after another,
                                  // maxCardsInWar cards per block, and the last card of the current
@@ -4214,9 +4214,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                               // which starts a new war at WarIndex 1. Each further
                                               // tie in the same battle is a successive war and
                                               // only raises WarIndex.
-                                              if (btGameWar == 0)
+                                              if (btGameWar == NO_WAR)
                                                {
-                                                btGameWar = 2;
+                                                btGameWar = WAR_CONTINUE;
                                                 WarIndex = 1;
                                                 WarInGameCnt++;
                                             	}
@@ -4247,7 +4247,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                               bPhoneCardWIN = false;
                                               setRectNextWinCard(rectNextPlayer);
 
-                                              btGameWar = 0;
+                                              btGameWar = NO_WAR;
                                               if( WarIndex > 0)
                                                {
                                                 // Counts the war depth that decided this battle.
@@ -4309,7 +4309,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                           setRectNextWinCard(rectNextPhone);
 
                                           Reset_BothNextDecks();
-                                          btGameWar = 0;
+                                          btGameWar = NO_WAR;
                                           if( WarIndex > 0)
                                           {
                                               if( WarIndex < strWarCnt.length )  SuccessiveWarCnt[WarIndex-1]++;
@@ -4790,7 +4790,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                      {
                          // The device marked 1 starts at once and logs its pack. The device marked
                          // 2 waits until it has the peer's cards.
-                         if( MasterHigherMacAddressDevice == 1 )
+                         if( MasterHigherMacAddressDevice == BT_MASTER_PLAYER_DEVICE )
                             {
                               playMedia_Scrambling(playerD.getNumberOfCards());
                               gameState = GAME_PLAY_SHUFFLE_SOUND_STATE;
@@ -4802,7 +4802,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                              }
 
      		                }
-                     		else if( MasterHigherMacAddressDevice == 2 )
+                     		else if( MasterHigherMacAddressDevice == BT_SLAVE_REMOTE_DEVICE )
                           		 {
                             		if( bObtainedBtPlayerCards )
                             		{
@@ -4814,7 +4814,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                         	    	{
                                        // The first request goes out at once. Later ones go out on
                                        // every tick after the first two.
-                                       if( btCommStateInitShuffle == 0)
+                                       if( btCommStateInitShuffle == BT_IDLE_STATE)
                                           sendRequestInitShufflingCmd();
                                          else if( ++btTxMaxTimeInitShuffle > 2 )
                                               sendRequestInitShufflingCmd();
@@ -4912,9 +4912,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 	    case BT_COLLECT_CARDS_COMPLETED_STATE: // wait for the remote player to finish collecting the cards
 		   // This device reports its collection done while it waits for the peer to report the
 		   // same.
-		   collectCardsCompletedState = 1;
+		   collectCardsCompletedState = I_AM_COLLECTETED_CARD;
 
-            if( btRemoteCollectCardsCompletedState == 1 )
+            if( btRemoteCollectCardsCompletedState == I_AM_COLLECTETED_CARD )
 		      {
             	// The saved state is used once and then cleared. Without one, the game goes back
             	// to state 1.
@@ -4927,7 +4927,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
             	else gameState = PRIOR_PHONE_PLAYER_TAKE_CARD;
 
 			 }
-		    else  if( btCommStateGameStatus == 0)
+		    else  if( btCommStateGameStatus == BT_IDLE_STATE)
                       sendReqGameStatusMsg();
                     else if( ++btTxMaxTimeGameStatus > 2 )
                         sendReqGameStatusMsg();
