@@ -1627,28 +1627,28 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                 // The player arrays are indexed with the phone array's length, so each scenario's
                 // four arrays must have equal length.
                 for (int i = 0; i < phoneVlaueScenario_5.length; i++) {
-                    Card cShm = new Card(phoneVlaueScenario_5[i], phoneKindScenario_5[i]);
-                    phoneD.addCardToDeck(cShm);
-                    Card cEreh = new Card(playerVlaueScenario_5[i], playerKindScenario_5[i]);
-                    playerD.addCardToDeck(cEreh);
+                    Card phoneCard = new Card(phoneVlaueScenario_5[i], phoneKindScenario_5[i]);
+                    phoneD.addCardToDeck(phoneCard);
+                    Card playerCard = new Card(playerVlaueScenario_5[i], playerKindScenario_5[i]);
+                    playerD.addCardToDeck(playerCard);
                 }
                 break;
             case 6:
                 for (int i = 0; i < phoneVlaueScenario_6.length; i++) {
-                    Card cShm = new Card(phoneVlaueScenario_6[i], phoneKindScenario_6[i]);
-                    phoneD.addCardToDeck(cShm);
-                    Card cEreh = new Card(playerVlaueScenario_6[i], playerKindScenario_6[i]);
-                    playerD.addCardToDeck(cEreh);
+                    Card phoneCard = new Card(phoneVlaueScenario_6[i], phoneKindScenario_6[i]);
+                    phoneD.addCardToDeck(phoneCard);
+                    Card playerCard = new Card(playerVlaueScenario_6[i], playerKindScenario_6[i]);
+                    playerD.addCardToDeck(playerCard);
                 }
                 break;
             case 4:
                 // Scenario 4 deals the eight-card scenario_1 arrays, while cases 1 to 3 hand-build
                 // their cards.
                 for (int i = 0; i < phoneVlaueScenario_1.length; i++) {
-                    Card cShm = new Card(phoneVlaueScenario_1[i], phoneKindScenario_1[i]);
-                    phoneD.addCardToDeck(cShm);
-                    Card cEreh = new Card(playerVlaueScenario_1[i], playerKindScenario_1[i]);
-                    playerD.addCardToDeck(cEreh);
+                    Card phoneCard = new Card(phoneVlaueScenario_1[i], phoneKindScenario_1[i]);
+                    phoneD.addCardToDeck(phoneCard);
+                    Card playerCard = new Card(playerVlaueScenario_1[i], playerKindScenario_1[i]);
+                    playerD.addCardToDeck(playerCard);
                 }
                 break;
             // Any other scenario number leaves both dealt decks empty.

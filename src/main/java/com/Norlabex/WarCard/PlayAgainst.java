@@ -14,8 +14,8 @@ import android.widget.CompoundButton;
  */
 public class PlayAgainst extends AppCompatActivity implements android.view.View.OnClickListener, CheckBox.OnCheckedChangeListener
 {
-	CheckBox ckbCreateLogFileFile;
-	private boolean bSaveLogFileFile;
+	CheckBox ckbCreateWarLogFile;
+	private boolean bCreateWarLogFile;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -38,12 +38,12 @@ public class PlayAgainst extends AppCompatActivity implements android.view.View.
         View BtnPlaybluetoothInstant = findViewById(R.id.btnPlayWithBlueToothInstant);
         BtnPlaybluetoothInstant.setOnClickListener(this);
         
-        ckbCreateLogFileFile = (CheckBox)findViewById(R.id.ckbCreateWarlogFile);
-        ckbCreateLogFileFile.setOnCheckedChangeListener(this);
+        ckbCreateWarLogFile = (CheckBox)findViewById(R.id.ckbCreateWarlogFile);
+        ckbCreateWarLogFile.setOnCheckedChangeListener(this);
         // The log option starts unchecked each time this screen is created, and the flag is set to
         // match.
-        ckbCreateLogFileFile.setChecked(false);
-        bSaveLogFileFile = false;
+        ckbCreateWarLogFile.setChecked(false);
+        bCreateWarLogFile = false;
     }
 	
 	/** Called when a checkbox has been checked or unchecked. */
@@ -54,7 +54,7 @@ public class PlayAgainst extends AppCompatActivity implements android.view.View.
 		{
 			// The flag follows the checkbox, so onClick reads the choice without touching the
 			// view.
-			bSaveLogFileFile = isChecked;
+			bCreateWarLogFile = isChecked;
 		}
 	}
 
@@ -70,28 +70,28 @@ public class PlayAgainst extends AppCompatActivity implements android.view.View.
 	        	Intent intentPhoneStandard = new Intent(this, Game.class);
 	           	intentPhoneStandard.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_PHONE);
 	        	intentPhoneStandard.putExtra(Game.GAME_VARIATION, Game.STANDARD_GAME);
-	        	intentPhoneStandard.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
+	        	intentPhoneStandard.putExtra(Game.CREATE_WAR_LOG_FILE, bCreateWarLogFile);
 	            startActivity(intentPhoneStandard);
                 break;
 	        case R.id.btnPlayWithBlueToothStandard:
 	        	Intent intentBlueToothStandard = new Intent(this, Game.class);
 	           	intentBlueToothStandard.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_BLUETOOTH);
 	        	intentBlueToothStandard.putExtra(Game.GAME_VARIATION, Game.STANDARD_GAME);
-	        	intentBlueToothStandard.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
+	        	intentBlueToothStandard.putExtra(Game.CREATE_WAR_LOG_FILE, bCreateWarLogFile);
 	            startActivity(intentBlueToothStandard);
                 break;
 	        case R.id.btnPlayWithPhoneInstant:
 	        	Intent intentPhoneInSta = new Intent(this, Game.class);
 	           	intentPhoneInSta.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_PHONE);
                 intentPhoneInSta.putExtra(Game.GAME_VARIATION, Game.INSTANT_GAME);
-                intentPhoneInSta.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
+                intentPhoneInSta.putExtra(Game.CREATE_WAR_LOG_FILE, bCreateWarLogFile);
 	            startActivity(intentPhoneInSta);
                 break;
 	        case R.id.btnPlayWithBlueToothInstant:
 	        	Intent intentBluetoothInSta = new Intent(this, Game.class);
 	           	intentBluetoothInSta.putExtra(Game.PLAY_AGAINST, Game.PLAY_AGAINST_BLUETOOTH);
                 intentBluetoothInSta.putExtra(Game.GAME_VARIATION, Game.INSTANT_GAME);
-                intentBluetoothInSta.putExtra(Game.CREATE_WAR_LOG_FILE, bSaveLogFileFile);
+                intentBluetoothInSta.putExtra(Game.CREATE_WAR_LOG_FILE, bCreateWarLogFile);
 	            startActivity(intentBluetoothInSta);
                 break;
             default:

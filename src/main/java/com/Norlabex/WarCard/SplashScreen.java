@@ -100,7 +100,7 @@ public class SplashScreen extends Activity {
     private int diffY;
     private int stateView = 0;
 
-    Thread threadBoardSize = null;
+    Thread drawingThread = null;
     volatile boolean running = false;
 
     long timer;
@@ -152,10 +152,10 @@ public class SplashScreen extends Activity {
 		public void resume() {
 			// start the thread
 			running = true;
-			threadBoardSize = new Thread(this);
+			drawingThread = new Thread(this);
 			// As a daemon, this thread does not keep the process alive.
-			threadBoardSize.setDaemon(true);
-			threadBoardSize.start();
+			drawingThread.setDaemon(true);
+			drawingThread.start();
 			timer = 0;
 		}
 
@@ -241,7 +241,7 @@ public class SplashScreen extends Activity {
 			running = false;
 			while (true) {
 				try {
-					threadBoardSize.join();
+					drawingThread.join();
 					break;
 				} catch (InterruptedException e) {
 				}

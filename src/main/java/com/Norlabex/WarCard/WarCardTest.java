@@ -156,9 +156,9 @@ public class WarCardTest {
             if(ch2.equals('-')) {
                ind = FindEndBattlesIndex(line);
                ind = FindNextNonSpaceAndWhiteSpace(line,ind);
-               ParserStringLine tmpIndex1 = FindCard(line,ind);
-               ind = FindNextNonSpaceAndWhiteSpace(line,tmpIndex1.nextIndexInString + 1);
-               ParserStringLine tmpIndex2 = FindCard(line,ind);
+               ParserStringLine firstCard = FindCard(line,ind);
+               ind = FindNextNonSpaceAndWhiteSpace(line,firstCard.nextIndexInString + 1);
+               ParserStringLine secondCard = FindCard(line,ind);
             }
         }
     }
@@ -172,7 +172,7 @@ public class WarCardTest {
 		
 		// The path argument is ignored and the constructor's FullFilename is read. Any failure to
 		// open or read is caught, and the result is false.
-		boolean userFound = true;
+		boolean bFileRead = true;
 	    String line;
 	    BufferedReader myReader = null;
 		File myFile;
@@ -186,10 +186,10 @@ public class WarCardTest {
 				 
 				 
 			 }
-            userFound = true;
+            bFileRead = true;
 		}
 		catch (Exception e){
-			userFound = false;
+			bFileRead = false;
 		}
 		finally {
 			try { if (myReader != null) myReader.close(); } catch (Exception e) {}
@@ -197,7 +197,7 @@ public class WarCardTest {
 
 		
 
-		return userFound;
+		return bFileRead;
 	}
 	
 	
