@@ -1258,20 +1258,20 @@ public class BoardCardsView extends View implements GameEvent  {
 
 
     	for(i=0; i<vecBMCV.size(); i++)
-    		if (cv.sn == ((BitmapCardView)vecBMCV.get(i)).cv.sn) {
+    		if (cv.sn == vecBMCV.get(i).cv.sn) {
     			foundCV = true;
     			ind = i;
     		}
 		
     	if (foundCV) {
         	if ((cv.value == (vecBMCV.get(ind)).cv.value) && (cv.kind == (vecBMCV.get(ind)).cv.kind)) {
-        		tmpBmCv = (BitmapCardView) vecBMCV.get(ind);
+        		tmpBmCv = vecBMCV.get(ind);
         		tmpBmCv.cv = cv;
         	}  else {      		
 		    	ident = getCardIdent (cv);
 		    	tmpBM = getCardFromGallery(ident, cv);
 		    	tmpBmCardScaled = Bitmap.createScaledBitmap(tmpBM, (int)CardWidth, (int)CardHeight, true);
-		    	tmpBmCv = new BitmapCardView(cv,(Bitmap)tmpBmCardScaled);
+		    	tmpBmCv = new BitmapCardView(cv,tmpBmCardScaled);
         	}
 	    	vecBMCV.set(ind,tmpBmCv);
     	}

@@ -356,7 +356,7 @@ public class CardsDeck
 	public void UpdateCardInDeck(int ind,int Value,int Kind)
 	{
 		//TODO: Value,Kind not used!
-		cards.get(ind).setCardIdent((int)0xFF,(int)0xFF);
+		cards.get(ind).setCardIdent(0xFF,0xFF);
 	}
 
 	/**

@@ -49,7 +49,7 @@ public class DebuggingTrace {
 		DebugItem[] dbgItems = new DebugItem[debugTrace.size()];
 
 		for (int i=0; i< debugTrace.size();i++){
-			dbgItems[i] = (DebugItem)debugTrace.get(i);
+			dbgItems[i] = debugTrace.get(i);
 		}
 		return dbgItems;
 	}

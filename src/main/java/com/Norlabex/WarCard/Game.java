@@ -71,9 +71,9 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
      * These flags use separate bits (1, 8, 16). They can be OR-ed into one status byte and each
      * one tested with a bitwise AND.
      */
-    static final byte BT_PLAYER_HAS_NO_MORE_CARD = (byte) 8;
-    static final byte BT_REMOTE_PLAYER_HAS_NEW_CARD = (byte) 1;
-    static final byte BT_REMOTE_PHONE_HAS_NEW_CARD = (byte) 16;
+    static final byte BT_PLAYER_HAS_NO_MORE_CARD = 8;
+    static final byte BT_REMOTE_PLAYER_HAS_NEW_CARD = 1;
+    static final byte BT_REMOTE_PHONE_HAS_NEW_CARD = 16;
     private SoundManager mSoundManager;
     private boolean bSoundOn = true;
     MediaPlayer mp;
@@ -3253,7 +3253,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
           break;
         }
         NumOfDecks = rdMsg[3];
-        mumOfCards = (int) rdMsg[4];
+        mumOfCards = rdMsg[4];
         // Each device gets half the pack: 26 cards for one deck, 52 for two. Other deck counts are
         // not checked.
         if(NumOfDecks==1) {
@@ -3294,8 +3294,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         if(rdMsg.length < mumOfCards*2+5) {
           break;
         }
-        playerD = null;
-        playerD = new CardsDeck((byte) NumOfDecks, 104, 0);
+        playerD = new CardsDeck(NumOfDecks, 104, 0);
         for(i=1;i<=mumOfCards; i++) {
           k = (i-1)*2+5;
           Card c = new Card(rdMsg[k], rdMsg[k + 1]);
@@ -3629,7 +3628,6 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			// Byte 2 holds the full message length including the two checksum bytes. It matches
 			// the array size in every message here: 15, 16, 14, 15 and 22.
 			cardInfo[2] = BT_CARD_INFO_LENGTH;
-			BtPlayerStatus = btGameWar;
 			// Bits 1-2 carry the low two bits of btGameWar and bit 0 is the phone-takes-card flag.
 			// For example, btGameWar 3 with the flag set gives 0x07.
 			BtPlayerStatus = (byte) ((btGameWar & WAR_MASK) << 1);
@@ -3641,7 +3639,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			// then 0x12.
 			hiRunIndex = (byte) ((BtRunIndex & 0xff00) >> 8);
 			cardInfo[4] = loRunIndex;
-			cardInfo[5] = (byte) hiRunIndex;
+			cardInfo[5] = hiRunIndex;
 			cardInfo[6] = (byte) gameState;
 			cardInfo[7] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
 			cardInfo[8] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
@@ -3678,7 +3676,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			status = (byte) (status | (byte) 0x01 | 0x10);
 		ReqGameStatusMsg[3] = status;
 		ReqGameStatusMsg[4] = (byte) gameState;
-		ReqGameStatusMsg[5] = (byte) btRemotePlayerGameMyState;
+		ReqGameStatusMsg[5] = btRemotePlayerGameMyState;
 		ReqGameStatusMsg[6] = WarIndex;
 		ReqGameStatusMsg[7] = btRemotePlayerGameYourWarCounter;
 		ReqGameStatusMsg[8] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
@@ -3714,7 +3712,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			status = (byte) (status | (byte) 0x01 | 0x10);
 		ResGameStatusMsg[3] = status;
 		ResGameStatusMsg[4] = (byte) gameState;
-		ResGameStatusMsg[5] = (byte) btRemotePlayerGameYourState;
+		ResGameStatusMsg[5] = btRemotePlayerGameYourState;
 		ResGameStatusMsg[6] = WarIndex;
 		ResGameStatusMsg[7] = btRemotePlayerGameYourWarCounter;
 		ResGameStatusMsg[8] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
@@ -3805,7 +3803,6 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		cardInfoInWar[0] = BT_MSG_TYPE_INFO;
 		cardInfoInWar[1] = BT_RES_CARD_INFO_IN_WAR_OPCODE;
 		cardInfoInWar[2] = BT_CARD_INFO_IN_WAR_LENGTH;
-		BtPlayerStatus = btGameWar;
 		BtPlayerStatus = (byte) ((btGameWar & WAR_MASK) << 1);
 
 		Value = new byte[maxCardsInWar];
@@ -3829,7 +3826,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 		loRunIndex = (byte) (WarRunIndex & 0x00ff);
 		hiRunIndex = (byte) ((0xff00 & WarRunIndex) >> 8);
 		cardInfoInWar[4] = loRunIndex;
-		cardInfoInWar[5] = (byte) hiRunIndex;
+		cardInfoInWar[5] = hiRunIndex;
 		cardInfoInWar[6] = (byte) gameState;
 		cardInfoInWar[7] = (byte) getNumberOfCardDeck(CardView.PLAYER_DECK_TYPE);
 		cardInfoInWar[8] = (byte) getNumberOfCardDeck(CardView.NEXT_PLAYER_DECK_TYPE);
@@ -4356,7 +4353,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                           // player view is the vector element itself, so its rectColor changes in
                           // place.
                           ind = vPhoneCV.size();
-                    	  CardView tmpPhoneCV = new CardView();;
+                    	  CardView tmpPhoneCV = new CardView();
                     	  tmpPhoneCV.setCardView(vPhoneCV.get(ind - 1));
 
                           // Colour 4 marks a tie. Otherwise the winning side's card gets colour 2
@@ -4796,8 +4793,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                               gameState = GAME_PLAY_SHUFFLE_SOUND_STATE;
 							 if(isWarLogFileValid() )
                              {
-							 String str = "Master Device";
-							 warLogFile.AddLineToFile(str+"\n");
+							 warLogFile.AddLineToFile("Master Device\n");
 							 saveNewPackToFile(false,playerD);
                              }
 

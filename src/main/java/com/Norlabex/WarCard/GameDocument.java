@@ -63,7 +63,7 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
      */
     private View HowToPlayIntroduction(){
     	setContentView(R.layout.about_introduction);		
-		v = (TextView)findViewById(R.id.about_introduction_content);
+		v = findViewById(R.id.about_introduction_content);
 		
 		btnNextAction = (Button) findViewById(R.id.btnIntroductionNextAction);
 		btnNextAction.setOnClickListener(this);
@@ -73,7 +73,7 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
     
     private View HowToPlayVariations(){
     	setContentView(R.layout.about_variations);		
-		v = (TextView)findViewById(R.id.about_variations_content);
+		v = findViewById(R.id.about_variations_content);
 		
 		btnNextAction = (Button) findViewById(R.id.btnVariationNextAction);
 		btnNextAction.setOnClickListener(this);
@@ -83,7 +83,7 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
 
     private View HowToCollectCards(){
     	setContentView(R.layout.about_how_to_collect_cards);		
-		v = (View)findViewById(R.id.about_collect_cards_content);
+		v = findViewById(R.id.about_collect_cards_content);
 		
 		btnNextAction = (Button) findViewById(R.id.btnCollectCardsNextAction);
 		btnNextAction.setOnClickListener(this);
@@ -100,7 +100,7 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
     	try{ 
     		
     		setContentView(R.layout.about_how_play_with_bluetooth);		
-    		this.v = (View)findViewById(R.id.about_bluetoooth_content);
+    		this.v = findViewById(R.id.about_bluetoooth_content);
     		
     		btnNextAction = (Button) findViewById(R.id.btnBluetoothNextAction);
     		btnNextAction.setOnClickListener(this);
@@ -272,8 +272,8 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
 		
 		// Normal-size screens at densities of exactly 1.5 or 2.0 start text at 70%. Exact float
 		// comparison is reliable here because both values are exactly representable.
-		if(scrType==3 && (scale== (float)1.5 || scale== (float)2.0)) {
-			fDeltaSize=(float).7;
+		if(scrType==3 && (scale== 1.5f || scale== 2.0f)) {
+			fDeltaSize=0.7f;
 		}
         mWidth = dm.widthPixels;
         mHeight = dm.heightPixels;
@@ -287,12 +287,12 @@ public class GameDocument extends AppCompatActivity implements View.OnClickListe
         case R.id.action_inc_text:
         	// Each menu step moves the factor by 0.05, e.g. 1.0 after three increases is 1.15. No
         	// upper bound is applied; a decrease stops at 0.05, so the text never vanishes.
-        	fDeltaSize=fDeltaSize+(float)0.05;
+        	fDeltaSize=fDeltaSize+0.05f;
         	DisplayGameDocumentText();
         	break;
         	
         case R.id.action_dec_text:
-        	fDeltaSize=Math.max(fDeltaSize-(float)0.05, (float)0.05);
+        	fDeltaSize=Math.max(fDeltaSize-0.05f, 0.05f);
         	DisplayGameDocumentText();
         	break;
 

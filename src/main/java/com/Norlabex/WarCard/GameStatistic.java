@@ -126,7 +126,7 @@ public class GameStatistic
 		MinHigherTripleWarPerGame = Integer.MAX_VALUE;
 		
 		// Update The Shared Preference Statistic
-		SharedPreferences mPrefs = (SharedPreferences) context.getSharedPreferences(STRING_KEY,0);
+		SharedPreferences mPrefs = context.getSharedPreferences(STRING_KEY,0);
 		// Writes the reset values, including the Min starting values, so the store matches this
 		// object.
 		EditGameStatistic(context, mPrefs);
@@ -142,7 +142,7 @@ public class GameStatistic
     {
     	// Removes every key in this kind's store. Later reads fall back to the defaults in
     	// ReadGameStatistic.
-    	SharedPreferences mPrefs = (SharedPreferences) context.getSharedPreferences(STRING_KEY, 0);
+    	SharedPreferences mPrefs = context.getSharedPreferences(STRING_KEY, 0);
     	SharedPreferences.Editor editor = mPrefs.edit();
 		editor.clear();
 		editor.commit();
@@ -153,7 +153,7 @@ public class GameStatistic
      */
     public void ReadGameStatistic(Context context)
     {
-    	SharedPreferences mPrefs = (SharedPreferences) context.getSharedPreferences(STRING_KEY, 0);
+    	SharedPreferences mPrefs = context.getSharedPreferences(STRING_KEY, 0);
     	totalGames = mPrefs.getLong(TOTAL_GAMES , 0);
     	totalPlayerWons = mPrefs.getLong(TOTAL_PLAYER_WONS , 0);
     	totalGamesTie = mPrefs.getInt(TOTAL_GAMES_TIE , 0);
@@ -233,7 +233,7 @@ public class GameStatistic
     		                        int _HigherTripleWars)
     {
     	// The same store is written at the end with the updated values.
-    	SharedPreferences mPrefs = (SharedPreferences) context.getSharedPreferences(STRING_KEY, 0);
+    	SharedPreferences mPrefs = context.getSharedPreferences(STRING_KEY, 0);
     	
     	//Read First Actual statistic
     	ReadGameStatistic(context);
@@ -422,7 +422,6 @@ public class GameStatistic
 	{
 		if(warLogFile != null)
 		{
-			context.getSharedPreferences(STRING_KEY, 0);
 			ReadGameStatistic(context);
 			warLogFile.AddLineToFile("\n\n");
 			warLogFile.AddLineToFile("War Game Statistic Summary\n");

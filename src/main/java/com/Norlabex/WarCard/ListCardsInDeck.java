@@ -31,7 +31,6 @@ public class ListCardsInDeck extends ListActivity
         
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         
-        Cards = null;
         deckType = getIntent().getByteExtra(GameState.GAME_LIST_CARDS_DECK_TYPE, (byte)0);
         CardValue = getIntent().getByteArrayExtra(GameState.GAME_LIST_CARDS_DECK_VAL);
         CardKind = getIntent().getByteArrayExtra(GameState.GAME_LIST_CARDS_DECK_KIND);

@@ -165,7 +165,7 @@ public class WarLogFile {
         // CreateWarLogFile the stamp is empty, giving "WarLog--1.txt". fos and outWriter are
         // replaced, so close() the current file first.
         ExtensionIndex++;
-        Filename = Filename = "WarLog-" + DateFilename + "-" + Integer.toString(ExtensionIndex) + ".txt";
+        Filename = "WarLog-" + DateFilename + "-" + Integer.toString(ExtensionIndex) + ".txt";
         String BASE_WAR_LOG_FILES_DIR = getBaseWarLogFileDir(context);
         sddir = new File(BASE_WAR_LOG_FILES_DIR);
         if (!sddir.exists()) {
