@@ -1800,8 +1800,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
           }
 
           // Integer division; 52*2/2 is 52.
-          if(playerD.getNumberOfCards()!=(52*MaxDeckNum)/2) RET=1;
-          if(phoneD.getNumberOfCards() !=(52*MaxDeckNum)/2) RET=2;
+          if(playerD.getNumberOfCards()!=(CardsDeck.MAX_CARDS_IN_DECK*MaxDeckNum)/2) RET=1;
+          if(phoneD.getNumberOfCards() !=(CardsDeck.MAX_CARDS_IN_DECK*MaxDeckNum)/2) RET=2;
 
           // Two separate copy sets are taken from the same freshly dealt decks. FindCardInPrevDeck
           // blanks slots in whichever copy it is given, so each set is consumed on its own.
@@ -1868,8 +1868,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     private void ResetWarStateVar()
     {
         // The arrays must already exist; InitWarStateVar creates them. Calling this first throws
-        // NullPointerException. The size 20 must match the allocation in InitWarStateVar.
-        for (int i=0; i<20; i++)//max = 20
+        // NullPointerException.
+        for (int i=0; i<MAX_SUCCESSIVE_WAR; i++)
         {
             bPlayerTakeNewCardInWar[i]=false;
             bPhoneTakeNewCardInWar[i]=false;
@@ -1883,10 +1883,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     {
         // Replaces the arrays instead of clearing them, so any reference held to the old arrays is
         // no longer updated.
-        bPlayerTakeNewCardInWar=new boolean[20];
-        bPhoneTakeNewCardInWar=new boolean[20];
+        bPlayerTakeNewCardInWar=new boolean[MAX_SUCCESSIVE_WAR];
+        bPhoneTakeNewCardInWar=new boolean[MAX_SUCCESSIVE_WAR];
 
-        for (int i=0; i<20; i++)//max = 20
+        for (int i=0; i<MAX_SUCCESSIVE_WAR; i++)
         {
             bPlayerTakeNewCardInWar[i]= false;
             bPhoneTakeNewCardInWar[i]= false;
@@ -2041,7 +2041,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 
     private boolean isWarLogFileValid() {
         // All three must hold: a log object exists, logging was requested, and status() reports 1.
-        if (warLogFile!=null && bRequestToCreateWarLogFile && warLogFile.status()==1) return true;
+        if (warLogFile!=null && bRequestToCreateWarLogFile && warLogFile.status()==WarLogFile.WAR_LOG_FILE_STATUS_OK) return true;
         else return false;
     }
 
@@ -3081,8 +3081,8 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
   {
     if (takeFlags == null || warIndex < 0 || warIndex >= takeFlags.length)
       return false;
-    // Before the war array exists, the 40 it will be created with is assumed.
-    int capacity = (cardsInWar != null) ? cardsInWar.length : 40;
+    // Before the war array exists, the size it will be created with is assumed.
+    int capacity = (cardsInWar != null) ? cardsInWar.length : MAX_CARDS_IN_SUCCESSIVE_WAR;
     return (warIndex + 1) * Math.max(this.maxCardsInWar, 1) <= capacity;
   }
 
@@ -3135,7 +3135,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     CardView tmpPlayerCV = null;
 
     if(this.playerCardsInWar==null)
-      this.playerCardsInWar = new Card[40];
+      this.playerCardsInWar = new Card[MAX_CARDS_IN_SUCCESSIVE_WAR];
 
     // Draw all cards of the group first, then build their views in a second pass.
     for(int i=0; i<this.maxCardsInWar; i++) {
@@ -3433,7 +3433,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
       case BT_REQUEST_SHUFFLE_CARDS_OPCODE:
         byte NumOfCards;
         // Half of the pack goes to the remote device: 26 cards with one deck.
-        NumOfCards = (byte)(maxDeckNum*52/2);
+        NumOfCards = (byte)(maxDeckNum*CardsDeck.MAX_CARDS_IN_DECK/2);
 
         // Answers the shuffle request with this device's own deck.
         Card[] btc = this.phoneD.getCardsDeck();
@@ -3482,7 +3482,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
               // slots keep their old content.
               int SuccessiveWarIndexOffst = btWarIndex * this.maxCardsInWar;
               if(phoneCardsInWar==null)
-                phoneCardsInWar = new Card[40];
+                phoneCardsInWar = new Card[MAX_CARDS_IN_SUCCESSIVE_WAR];
               if (rdMsg[12] == BT_NULL_CARD_VALUE && rdMsg[13] == BT_NULL_CARD_KIND) { // Its Empty Phone Deck
                 phoneCardsInWar[SuccessiveWarIndexOffst + 0] = null;
               } else {
