@@ -45,8 +45,6 @@ import java.util.Vector;
 *
 * see BoardCardsView for the cards shown and moved on the board
 */
-// Game activity: Bluetooth message layouts, menu and message codes, war handling
-// and card deck bookkeeping.
 /**
  * Game screen for a War card game, played either against the phone or against a remote Bluetooth
  * device. The Bluetooth Master, chosen by comparing MAC addresses, deals the cards to the other

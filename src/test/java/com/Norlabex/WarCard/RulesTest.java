@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The rules that the jobs rest on: the packs, the cards, the texts, the statistics, the log. */
+/** The rules that the game rests on: the packs, the cards, the texts, the statistics, the log. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 
