@@ -573,7 +573,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
     /**
      * Index 0 counts single wars, 1 double, 2 triple and 3 quadruple or longer.
      */
-    private int[] SuccessiveWarCnt    = new int[4]; // counter for kind of war - e.g. double wars = SuccessiveWarCnt[1];   
+    private int[] SuccessiveWarCnt    = new int[MAX_WAR_BUF_RPT]; // counter for kind of war - e.g. double wars = SuccessiveWarCnt[DOUBLE_TITLE_INDEX];   
 
     private int[] moveCardsmMnualyCnt = new int[2];
     private int[] maxMoveMnualyCards = new int[2];
@@ -1719,10 +1719,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
         // wars.
         String Body = "Battles:        " + BattlesCnt +
                 "\n\rTotal Wars:     " + WarInGameCnt +
-                "\n\rWars:           " + SuccessiveWarCnt[0] +
-                "\n\rDouble Wars:    " + SuccessiveWarCnt[1] +
-                "\n\rTriple Wars:    " + SuccessiveWarCnt[2] +
-                "\n\rQuadruple or Higher Wars: " + SuccessiveWarCnt[3] + "\n\r" + "\n\r" + Master + strBTRemoteName + Note + strBTCommStatus;
+                "\n\rWars:           " + SuccessiveWarCnt[WAR_TITLE_INDEX] +
+                "\n\rDouble Wars:    " + SuccessiveWarCnt[DOUBLE_TITLE_INDEX] +
+                "\n\rTriple Wars:    " + SuccessiveWarCnt[TRIPLE_TITLE_INDEX] +
+                "\n\rQuadruple or Higher Wars: " + SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX] + "\n\r" + "\n\r" + Master + strBTRemoteName + Note + strBTCommStatus;
 
         handleAlertDialog(Title, Body);
     }
@@ -2929,10 +2929,10 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			gameOverIdent.putExtra (GAME_TIME, gameOver_TotalTime);
 			gameOverIdent.putExtra (GAME_BATTLES, BattlesCnt);
 			gameOverIdent.putExtra (GAME_TOTAL_WARS, WarInGameCnt);
-			gameOverIdent.putExtra (GAME_WARS, SuccessiveWarCnt[0]);
-			gameOverIdent.putExtra (GAME_DOUBLE_WARS, SuccessiveWarCnt[1]);
-			gameOverIdent.putExtra (GAME_TRIPLE_WARS, SuccessiveWarCnt[2]);
-			gameOverIdent.putExtra (GAME_QUADRUPLE, SuccessiveWarCnt[3]);
+			gameOverIdent.putExtra (GAME_WARS, SuccessiveWarCnt[WAR_TITLE_INDEX]);
+			gameOverIdent.putExtra (GAME_DOUBLE_WARS, SuccessiveWarCnt[DOUBLE_TITLE_INDEX]);
+			gameOverIdent.putExtra (GAME_TRIPLE_WARS, SuccessiveWarCnt[TRIPLE_TITLE_INDEX]);
+			gameOverIdent.putExtra (GAME_QUADRUPLE, SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX]);
 			startActivityForResult(gameOverIdent,REQUEST_GAME_OVER); 
 			gameState = WAIT_TO_GAME_OVER_END_STATE;
 		}
@@ -2953,19 +2953,19 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 						gameOver_DeckTypeWin,
 						gameOver_longDurationGame,
 						this.BattlesCnt,
-						SuccessiveWarCnt[0],
-						SuccessiveWarCnt[1],
-						SuccessiveWarCnt[2],
-						SuccessiveWarCnt[3]);
+						SuccessiveWarCnt[WAR_TITLE_INDEX],
+						SuccessiveWarCnt[DOUBLE_TITLE_INDEX],
+						SuccessiveWarCnt[TRIPLE_TITLE_INDEX],
+						SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX]);
 			}
 			gameStatistic.UpdateGameStatistic (getApplicationContext(),
 					gameOver_DeckTypeWin,
 					gameOver_longDurationGame,
 					this.BattlesCnt,
-					SuccessiveWarCnt[0],
-					SuccessiveWarCnt[1],
-					SuccessiveWarCnt[2],
-					SuccessiveWarCnt[3]);
+					SuccessiveWarCnt[WAR_TITLE_INDEX],
+					SuccessiveWarCnt[DOUBLE_TITLE_INDEX],
+					SuccessiveWarCnt[TRIPLE_TITLE_INDEX],
+					SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX]);
 			if (warLogFile != null) {
 				gameStatistic.updateWarLogFile ( getApplicationContext(),warLogFile); 
 			}
@@ -3912,7 +3912,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
 			if (WarIndex < strWarCnt.length)
 				SuccessiveWarCnt[WarIndex-1] += 1;
 			else
-				SuccessiveWarCnt[3] += 1;
+				SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX] += 1;
 		}
 	} //UpdateWarIndexInGameOver
 
@@ -4249,7 +4249,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                                 // Every WarIndex from strWarCnt.length upward is
                                                 // added to the shared slot 3.
                                                 if( WarIndex < strWarCnt.length )  SuccessiveWarCnt[WarIndex-1]++;
-                                                else SuccessiveWarCnt[3]++;
+                                                else SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX]++;
                                             	}
                                               if( bMovedCardsByTimer )
                                               {
@@ -4308,7 +4308,7 @@ public class Game extends AppCompatActivity implements GameState, GameEvent, Gam
                                           if( WarIndex > 0)
                                           {
                                               if( WarIndex < strWarCnt.length )  SuccessiveWarCnt[WarIndex-1]++;
-                                              else SuccessiveWarCnt[3]++;
+                                              else SuccessiveWarCnt[QUADRUPLE_AND_HIGHER_TITLE_INDEX]++;
                                           }
 
                                           if( bMovedCardsByTimer )
